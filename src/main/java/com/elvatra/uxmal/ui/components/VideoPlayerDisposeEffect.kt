@@ -1,0 +1,28 @@
+package com.elvatra.uxmal.ui.components
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+
+private class VideoPlayerDisposeEffect(
+    private val exoPlayer: ExoPlayer?,
+    private val savedPositionMsDelegate: MutableLongState,
+    private val savedPlayWhenReadyDelegate: MutableState<Boolean>,
+    private val lastVolumeDelegate: MutableFloatState,
+) : DisposableEffectResult {
+    override fun dispose() {
+        exoPlayer?.let { activePlayer ->
+            savedPositionMsDelegate.longValue = activePlayer.currentPosition.coerceAtLeast(0L)
+            // An ended player is saved as not playing, so it won't restart on restore.
+            savedPlayWhenReadyDelegate.value =
+                activePlayer.playWhenReady && activePlayer.playbackState != Player.STATE_ENDED
+            // A muted player keeps the previously remembered audible volume.
+            lastVolumeDelegate.floatValue = activePlayer.volume.takeIf { it > 0f } ?: lastVolumeDelegate.floatValue
+            // Release comes last, after every value has been read from the player.
+            activePlayer.release()
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.elvatra.uxmal.ui.screens.allies
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.elvatra.uxmal.R
+import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
+
+/**
+ * Each lambda is created once and stored here. Every getter returns that same instance, so
+ * repeated calls hand callers an identical object rather than a new lambda.
+ */
+object `ComposableSingletons$AlliesScreenKt` {
+    // Panel content shown while the allies list is loading.
+    private var `lambda$-1746576827`: @Composable ColumnScope.() -> Unit = {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(18.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // No progress value is passed, so the spinner is indeterminate. The 12 dp spacing
+            // keeps it apart from the label.
+            CircularProgressIndicator(
+                color = MaterialTheme.colorScheme.primary,
+            )
+            Text(
+                text = "Cargando aliados...",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+    }
+
+    // Panel content shown when no allies are published.
+    private var `lambda$601046861`: @Composable ColumnScope.() -> Unit = {
+        UxmalInfoRow(
+            title = "Sin aliados publicados",
+            body = "Cuando el admin active aliados apareceran aqui.",
+            iconRes = R.drawable.ic_nav_allies,
+        )
+    }
+
+    /**
+     * Draws nothing when invoked.
+     */
+    private var `lambda$1391583917`: @Composable () -> Unit = {
+    }
+
+    // Preview of the allies screen with all defaults.
+    private var `lambda$234002079`: @Composable () -> Unit = {
+        AlliesScreen()
+    }
+
+    /**
+     * The JVM name is pinned to the backticked Kotlin name, so both must change together.
+     */
+    @JvmName(name = "getLambda\$-1746576827\$app_release")
+    fun `getLambda$-1746576827$app_release`(): @Composable ColumnScope.() -> Unit {
+        return `lambda$-1746576827`
+    }
+
+    @JvmName(name = "getLambda\$1391583917\$app_release")
+    fun `getLambda$1391583917$app_release`(): @Composable () -> Unit {
+        return `lambda$1391583917`
+    }
+
+    @JvmName(name = "getLambda\$234002079\$app_release")
+    fun `getLambda$234002079$app_release`(): @Composable () -> Unit {
+        return `lambda$234002079`
+    }
+
+    @JvmName(name = "getLambda\$601046861\$app_release")
+    fun `getLambda$601046861$app_release`(): @Composable ColumnScope.() -> Unit {
+        return `lambda$601046861`
+    }
+}

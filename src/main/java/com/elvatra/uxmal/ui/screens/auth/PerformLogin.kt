@@ -1,0 +1,46 @@
+package com.elvatra.uxmal.ui.screens.auth
+
+import androidx.compose.runtime.MutableState
+import com.elvatra.uxmal.data.api.RetrofitClient
+import com.elvatra.uxmal.data.session.AppSession
+import com.elvatra.uxmal.data.session.UserSession
+
+internal suspend fun performLogin(
+    emailState: MutableState<String>,
+    passwordState: MutableState<String>,
+    session: AppSession?,
+    onLoginSuccess: () -> Unit,
+    messageState: MutableState<String>,
+    loadingState: MutableState<Boolean>
+) {
+    runCatching {
+        // Email and password go untrimmed; the same untrimmed email is stored in the session.
+        RetrofitClient.apiService.login(
+            email = loginEmail(emailState),
+            password = loginPassword(passwordState)
+        )
+    }.onSuccess { response ->
+        if (response.success) {
+            // Saved before onLoginSuccess, so whatever the callback triggers sees the stored
+            // login; with a null session nothing is saved, yet the callback still runs.
+            session?.saveLogin(
+                UserSession(
+                    id = response.userId,
+                    name = response.name,
+                    email = loginEmail(emailState),
+                    role = response.role,
+                    isPremium = response.isPremium()
+                )
+            )
+            setLoginMessage(messageState, response.message.ifBlank { "Login exitoso." })
+            onLoginSuccess()
+        } else {
+            setLoginMessage(messageState, response.message.ifBlank { "Credenciales invalidas." })
+        }
+    }.onFailure {
+        setLoginMessage(messageState, "Sin internet o servidor no disponible.")
+    }
+
+    // Runs after success, rejection or exception.
+    setLoginLoading(loadingState, false)
+}

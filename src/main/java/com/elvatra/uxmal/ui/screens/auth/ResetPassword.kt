@@ -1,0 +1,37 @@
+package com.elvatra.uxmal.ui.screens.auth
+
+import androidx.compose.runtime.MutableState
+import com.elvatra.uxmal.data.api.RetrofitClient
+
+internal suspend fun resetPassword(
+    emailState: MutableState<String>,
+    codeState: MutableState<String>,
+    newPasswordState: MutableState<String>,
+    messageState: MutableState<String>,
+    confirmPasswordState: MutableState<String>,
+    stepState: MutableState<PasswordRecoveryStep>,
+    loadingState: MutableState<Boolean>
+) {
+    runCatching {
+        // Email and code are trimmed, but the new password is sent exactly as typed.
+        RetrofitClient.apiService.resetPasswordFinal(
+            email = forgotEmail(emailState).trim(),
+            code = forgotCode(codeState).trim(),
+            newPassword = forgotNewPassword(newPasswordState)
+        )
+    }.onSuccess { response ->
+        setForgotMessage(messageState, response.message.ifBlank { "Contraseña actualizada correctamente." })
+        // Password fields are cleared only on ok, so a rejected attempt keeps the input for a
+        // retry.
+        if (response.ok) {
+            setForgotNewPassword(newPasswordState, "")
+            setForgotConfirmPassword(confirmPasswordState, "")
+            setForgotStep(stepState, PasswordRecoveryStep.DONE)
+        }
+    }.onFailure {
+        setForgotMessage(messageState, "Error al cambiar la contraseña.")
+    }
+
+    // Runs after either outcome.
+    setForgotLoading(loadingState, false)
+}

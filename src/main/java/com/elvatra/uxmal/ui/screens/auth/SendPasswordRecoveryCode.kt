@@ -1,0 +1,29 @@
+package com.elvatra.uxmal.ui.screens.auth
+
+import androidx.compose.runtime.MutableState
+import com.elvatra.uxmal.data.api.RetrofitClient
+
+internal suspend fun sendPasswordRecoveryCode(
+    emailState: MutableState<String>,
+    messageState: MutableState<String>,
+    stepState: MutableState<PasswordRecoveryStep>,
+    loadingState: MutableState<Boolean>
+) {
+    // Any thrown exception, not only a network error, ends in the connection message below.
+    runCatching {
+        RetrofitClient.apiService.forgotPassword(
+            email = forgotEmail(emailState).trim()
+        )
+    }.onSuccess { response ->
+        setForgotMessage(messageState, response.message.ifBlank { "Revisa tu correo e ingresa el código recibido." })
+        // The message shows either way; only ok moves on to the password step.
+        if (response.ok) {
+            setForgotStep(stepState, PasswordRecoveryStep.PASSWORD)
+        }
+    }.onFailure {
+        setForgotMessage(messageState, "Error al conectar con el servidor.")
+    }
+
+    // Reached after both outcomes, so loading is always cleared.
+    setForgotLoading(loadingState, false)
+}

@@ -1,0 +1,11 @@
+package com.elvatra.uxmal.ui.screens.calendar
+
+// Sorts agenda items by date; items without a parsable date go last.
+internal class AgendaDateComparator<T> : Comparator<CalendarAgendaItem> {
+    override fun compare(a: CalendarAgendaItem, b: CalendarAgendaItem): Int {
+        // A null parse becomes Long.MAX_VALUE, so two undated items compare equal.
+        val dateA = parseAgendaDate(a.rawDate)?.time ?: Long.MAX_VALUE
+        val dateB = parseAgendaDate(b.rawDate)?.time ?: Long.MAX_VALUE
+        return compareValues(dateA, dateB)
+    }
+}
