@@ -77,12 +77,12 @@ class MainActivity : ComponentActivity() {
                     AnimatedSplashScreen()
                 } else {
                     UxmalApp(
-                        darkTheme = themeMode,
-                        onThemeModeChange = { newValue ->
+                        isDarkTheme = themeMode,
+                        onDarkThemeChange = { newValue ->
                             themeMode = newValue
                             prefs.edit().putBoolean(KEY_DARK_THEME, newValue).apply()
                         },
-                        compactMode = compactMode,
+                        isCompactMode = compactMode,
                         onCompactModeChange = { newValue ->
                             compactMode = newValue
                             prefs.edit().putBoolean(KEY_COMPACT_MODE, newValue).apply()

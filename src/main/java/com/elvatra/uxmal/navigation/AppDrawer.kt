@@ -207,7 +207,7 @@ private fun AppDrawerPreview() {
         // The Row hosts the sheet at its own capped width inside the full-size preview area.
         Row(Modifier.fillMaxSize()) {
             AppDrawer(
-                selectedRoute = AppRoute.Offers,
+                selectedRoute = AppRoute.Home,
                 userName = "Usuario Demo",
                 userEmail = "demo@correo.example",
                 onLogout = {},

@@ -57,8 +57,8 @@ fun UxmalRouteContent(
     // Only Home receives eventos, aliados and isLoading. No other screen is given these lists.
     when (selectedRoute) {
         AppRoute.Home -> InicioScreen(
-            eventos = eventos,
-            aliados = aliados,
+            listaEventos = eventos,
+            listaAliados = aliados,
             isLoading = isLoading,
             onOpenEvents = onOpenEvents,
             onOpenMovie = onOpenMovie,
@@ -73,7 +73,7 @@ fun UxmalRouteContent(
         // item here has the same effect as picking it there.
         AppRoute.Calendar -> UxmalCalendarScreen(onEventSelected = onEventSelected, onWorkshopSelected = onWorkshopSelected)
         // movieResetToken reaches only this screen.
-        AppRoute.Movie -> MovieScreen(session = session, movieResetToken = movieResetToken)
+        AppRoute.Movie -> MovieScreen(session = session, resetToken = movieResetToken)
         AppRoute.Cinefilos -> CinefilosScreen(session = session)
         AppRoute.Tickets -> TicketsScreen(session = session, onTicketSelected = onTicketSelected)
         AppRoute.QrScanner -> QrScannerScreen(onOpenTickets = onOpenTickets, onOpenHelp = onOpenHelp)

@@ -123,7 +123,7 @@ fun UxmalApp(
 
     // The load effect is registered before this check. Content is fetched while the login screen
     // is shown and is ready after sign-in.
-    if (!session.currentUser.isLoggedIn()) {
+    if (!session.currentUser.isLoggedIn) {
         LoginScreen(
             session = session,
             onLoginSuccess = {}
@@ -181,7 +181,7 @@ fun UxmalAppContent(
     var lastTrackedRoute by remember { mutableStateOf("") }
     // Detail routes such as "ticket/{ticketId}" are not AppRoute values, so this is null there.
     // canGoBack is then false and the top bar hides its back arrow, leaving back to the detail
-    // screen's own onBackClick.
+    // screen's own onBack.
     val currentAppRoute = AppRoute.values().firstOrNull { it.navRoute == currentRoute }
     val canGoBack = currentRoute != AppRoute.Home.navRoute &&
         currentAppRoute != null &&
@@ -269,17 +269,17 @@ fun UxmalAppContent(
 
         // A failed tracking call is only logged. Navigation never waits on or reacts to it.
         runCatching {
-            // screenId keeps the text before the first "/" and strips braces. "event/{eventId}"
+            // screen keeps the text before the first "/" and strips braces. "event/{eventId}"
             // gives "event", and "home" has no "/" so it stays "home". A route starting with "/"
             // would give a blank prefix, so the whole route is used instead.
             RetrofitClient.apiService.trackAppAccess(
-                screenId = currentRoute.substringBefore("/").ifBlank { currentRoute }.replace("{", "").replace("}", ""),
+                screen = currentRoute.substringBefore("/").ifBlank { currentRoute }.replace("{", "").replace("}", ""),
                 route = currentRoute,
                 userId = user?.userId ?: 0,
                 email = user?.email.orEmpty(),
                 role = user?.role.orEmpty(),
                 deviceModel = listOf(Build.MANUFACTURER, Build.MODEL).joinToString(" ").trim(),
-                androidVersion = Build.VERSION.RELEASE.orEmpty(),
+                osVersion = Build.VERSION.RELEASE.orEmpty(),
                 appVersion = appVersion
             )
         }.onFailure { error ->
@@ -309,7 +309,7 @@ fun UxmalAppContent(
                 userName = user?.name.orEmpty(),
                 userEmail = user?.email.orEmpty(),
                 onLogout = { session?.logout() },
-                onNavigate = {
+                onRouteSelected = {
                     navigateToRoute(it)
                     coroutineScope.launch { drawerState.close() }
                 }
@@ -344,7 +344,7 @@ fun UxmalAppContent(
                         // being reused for another.
                         key(route, screenRefreshToken) {
                             UxmalRouteContent(
-                                route = route,
+                                selectedRoute = route,
                                 eventos = eventos,
                                 aliados = aliados,
                                 isLoading = isLoading,
@@ -354,20 +354,20 @@ fun UxmalAppContent(
                                 isCompactMode = isCompactMode,
                                 onCompactModeChange = onCompactModeChange,
                                 movieResetToken = movieResetToken,
-                                onEventClick = { evento -> navController.navigate("event/${evento.id}") },
-                                onWorkshopClick = { workshop -> navController.navigate("workshop/${workshop.id}") },
-                                onAllyClick = { ally -> navController.navigate("ally/${ally.id}") },
-                                onTicketClick = { ticket -> navController.navigate("ticket/${ticket.id}") },
-                                onNavigateEvents = { navigateToRoute(AppRoute.Events) },
-                                onNavigateMovie = { navigateToRoute(AppRoute.Movie) },
-                                onNavigateAllies = { navigateToRoute(AppRoute.Allies) },
-                                onNavigateWorkshops = { navigateToRoute(AppRoute.Workshops) },
-                                onNavigateCinefilos = { navigateToRoute(AppRoute.Cinefilos) },
-                                onNavigateContact = { navigateToRoute(AppRoute.Contact) },
-                            onNavigateTickets = { navigateToRoute(AppRoute.Tickets) },
-                            onNavigateHelp = { navigateToRoute(AppRoute.Help) },
-                                onNavigateCalendar = { navigateToRoute(AppRoute.Calendar) },
-                                onNavigateQrScanner = { navigateToRoute(AppRoute.QrScanner) }
+                                onEventSelected = { evento -> navController.navigate("event/${evento.id}") },
+                                onWorkshopSelected = { workshop -> navController.navigate("workshop/${workshop.id}") },
+                                onAllySelected = { ally -> navController.navigate("ally/${ally.id}") },
+                                onTicketSelected = { ticket -> navController.navigate("ticket/${ticket.id}") },
+                                onOpenEvents = { navigateToRoute(AppRoute.Events) },
+                                onOpenMovie = { navigateToRoute(AppRoute.Movie) },
+                                onOpenAllies = { navigateToRoute(AppRoute.Allies) },
+                                onOpenWorkshops = { navigateToRoute(AppRoute.Workshops) },
+                                onOpenCinefilos = { navigateToRoute(AppRoute.Cinefilos) },
+                                onOpenContact = { navigateToRoute(AppRoute.Contact) },
+                            onOpenTickets = { navigateToRoute(AppRoute.Tickets) },
+                            onOpenHelp = { navigateToRoute(AppRoute.Help) },
+                                onOpenCalendar = { navigateToRoute(AppRoute.Calendar) },
+                                onOpenQrScanner = { navigateToRoute(AppRoute.QrScanner) }
                             )
                         }
                     }
@@ -383,7 +383,7 @@ fun UxmalAppContent(
                         val eventId = backStackEntry.arguments?.getInt("eventId") ?: 0
                         EventDetailScreen(
                             eventId = eventId,
-                            onBackClick = { navController.popBackStack() },
+                            onBack = { navController.popBackStack() },
                             session = session
                         )
                     }
@@ -397,7 +397,7 @@ fun UxmalAppContent(
                         val workshopId = backStackEntry.arguments?.getInt("workshopId") ?: 0
                         WorkshopDetailScreen(
                             workshopId = workshopId,
-                            onBackClick = { navController.popBackStack() },
+                            onBack = { navController.popBackStack() },
                             session = session
                         )
                     }
@@ -411,7 +411,7 @@ fun UxmalAppContent(
                         val allyId = backStackEntry.arguments?.getInt("allyId") ?: 0
                         AllyDetailScreen(
                             allyId = allyId,
-                            onBackClick = { navController.popBackStack() }
+                            onBack = { navController.popBackStack() }
                         )
                     }
                 }
@@ -424,7 +424,7 @@ fun UxmalAppContent(
                         val ticketId = backStackEntry.arguments?.getInt("ticketId") ?: 0
                         TicketViewerScreen(
                             ticketId = ticketId,
-                            onBackClick = { navController.popBackStack() },
+                            onBack = { navController.popBackStack() },
                             session = session
                         )
                     }

@@ -8,7 +8,8 @@ object RetrofitClient {
 
     val apiService: UxmalApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            // The system property "uxmal.api.url" points a run or a test at another server.
+            .baseUrl(System.getProperty("uxmal.api.url") ?: BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(UxmalApiService::class.java)

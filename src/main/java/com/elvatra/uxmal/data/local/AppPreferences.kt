@@ -1,11 +1,19 @@
 package com.elvatra.uxmal.data.local
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/**
+ * The delegate keeps one DataStore per process; renaming the file leaves saved preferences behind.
+ */
+internal val Context.appDataStore: DataStore<Preferences> by preferencesDataStore(name = "uxmal_app_preferences")
 
 class AppPreferences(private val context: Context) {
     private object Keys {

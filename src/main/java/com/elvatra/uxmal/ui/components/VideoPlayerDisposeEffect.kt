@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
-private class VideoPlayerDisposeEffect(
+internal class VideoPlayerDisposeEffect(
     private val exoPlayer: ExoPlayer?,
     private val savedPositionMsDelegate: MutableLongState,
     private val savedPlayWhenReadyDelegate: MutableState<Boolean>,

@@ -106,8 +106,8 @@ fun AllyDetailScreen(
             error.isNotBlank() -> UxmalPanel {
                 UxmalInfoRow(
                     title = "Aliado no disponible",
-                    subtitle = error,
-                    rightIconRes = R.drawable.ic_nav_allies
+                    body = error,
+                    iconRes = R.drawable.ic_nav_allies
                 )
             }
             // Delegated state properties cannot be smart-cast, so the null check above does not
@@ -122,7 +122,7 @@ private fun AllyDetailContent(aliado: Aliado) {
     val context = LocalContext.current
     UxmalPanel {
         RemoteImage(
-            model = aliado.logoUrl,
+            url = aliado.logoUrl,
             contentDescription = aliado.nombre,
             contentScale = ContentScale.Fit,
             modifier = Modifier
@@ -205,8 +205,6 @@ private fun AllyDetailScreenPreview() {
                 logoUrl = null,
                 url = "https://example.com",
                 allyType = "partner",
-                orden = 1,
-                activo = true
             )
         )
     }

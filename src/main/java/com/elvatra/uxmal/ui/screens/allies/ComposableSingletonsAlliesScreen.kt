@@ -20,7 +20,7 @@ import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
  * Each lambda is created once and stored here. Every getter returns that same instance, so
  * repeated calls hand callers an identical object rather than a new lambda.
  */
-object `ComposableSingletons$AlliesScreenKt` {
+object ComposableSingletonsAlliesScreenKt {
     // Panel content shown while the allies list is loading.
     private var `lambda$-1746576827`: @Composable ColumnScope.() -> Unit = {
         Row(

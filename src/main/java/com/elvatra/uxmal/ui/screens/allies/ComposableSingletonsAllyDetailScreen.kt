@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * Same pattern as the list screen: one stored lambda per slot, and each getter returns that stored
  * instance.
  */
-object `ComposableSingletons$AllyDetailScreenKt` {
+object ComposableSingletonsAllyDetailScreenKt {
     // Back arrow icon for the detail screen's top bar.
     private var `lambda$2131322150`: @Composable () -> Unit = {
         Icon(

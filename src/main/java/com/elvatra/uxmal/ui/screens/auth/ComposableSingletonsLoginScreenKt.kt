@@ -21,7 +21,7 @@ import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
 /**
  * Composable lambdas shared by [LoginScreen].
  */
-object `ComposableSingletons$LoginScreenKt` {
+object ComposableSingletonsLoginScreenKt {
   /**
    * The icon has no content description because the bold text beside it already names the action.
    * The auto-mirrored icon flips in right-to-left layouts.
@@ -45,7 +45,7 @@ object `ComposableSingletons$LoginScreenKt` {
     UxmalInfoRow(
       title = "Seguridad Uxmal",
       body = "Tus datos estan protegidos y solo se usan para mejorar tu experiencia en el festival.",
-      icon = R.drawable.ic_nav_profile,
+      iconRes = R.drawable.ic_nav_profile,
     )
   }
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Composable lambdas shared by [PasswordLockScreen].
  */
-object `ComposableSingletons$PasswordLockScreenKt` {
+object ComposableSingletonsPasswordLockScreenKt {
   /**
    * The lock uses the onPrimaryContainer tint, so it stays readable only on a primaryContainer
    * background. The Box keeps the 40dp icon centred when it is given more room.
@@ -56,7 +56,7 @@ object `ComposableSingletons$PasswordLockScreenKt` {
    */
   internal val `lambda$-1040330195`: @Composable () -> Unit = {
     PasswordLockScreen(
-      onUnlock = { _, _ -> },
+      onUnlocked = { _, _ -> },
       onBack = { },
     )
   }

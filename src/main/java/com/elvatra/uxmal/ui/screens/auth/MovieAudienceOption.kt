@@ -3,7 +3,7 @@ package com.elvatra.uxmal.ui.screens.auth
 /**
  * One audience choice: a key plus label and description text.
  */
-private data class MovieAudienceOption(
+internal data class MovieAudienceOption(
     val key: String,
     val label: String,
     val description: String,

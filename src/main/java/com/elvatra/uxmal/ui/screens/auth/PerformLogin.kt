@@ -25,11 +25,11 @@ internal suspend fun performLogin(
             // login; with a null session nothing is saved, yet the callback still runs.
             session?.saveLogin(
                 UserSession(
-                    id = response.userId,
+                    userId = response.userId,
                     name = response.name,
                     email = loginEmail(emailState),
                     role = response.role,
-                    isPremium = response.isPremium()
+                    isPremium = response.isPremium
                 )
             )
             setLoginMessage(messageState, response.message.ifBlank { "Login exitoso." })

@@ -3,7 +3,7 @@ package com.elvatra.uxmal.ui.screens.auth
 import androidx.compose.runtime.MutableState
 import com.elvatra.uxmal.data.api.RetrofitClient
 
-private suspend fun submitRegistration(
+internal suspend fun submitRegistration(
     nameState: MutableState<String>,
     lastNameState: MutableState<String>,
     emailState: MutableState<String>,

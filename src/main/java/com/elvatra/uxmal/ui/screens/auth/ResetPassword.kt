@@ -17,7 +17,7 @@ internal suspend fun resetPassword(
         RetrofitClient.apiService.resetPasswordFinal(
             email = forgotEmail(emailState).trim(),
             code = forgotCode(codeState).trim(),
-            newPassword = forgotNewPassword(newPasswordState)
+            password = forgotNewPassword(newPasswordState)
         )
     }.onSuccess { response ->
         setForgotMessage(messageState, response.message.ifBlank { "Contraseña actualizada correctamente." })

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.elvatra.uxmal.data.api.RetrofitClient
 import com.elvatra.uxmal.data.model.MoviePasswordResponse
 
-private suspend fun verifyMoviePassword(
+internal suspend fun verifyMoviePassword(
     candidate: String,
     onPasswordCorrect: (audience: String, response: MoviePasswordResponse) -> Unit,
     isChecking: MutableState<Boolean>,

@@ -4,8 +4,8 @@ package com.elvatra.uxmal.ui.screens.calendar
 internal class AgendaDateComparator<T> : Comparator<CalendarAgendaItem> {
     override fun compare(a: CalendarAgendaItem, b: CalendarAgendaItem): Int {
         // A null parse becomes Long.MAX_VALUE, so two undated items compare equal.
-        val dateA = parseAgendaDate(a.rawDate)?.time ?: Long.MAX_VALUE
-        val dateB = parseAgendaDate(b.rawDate)?.time ?: Long.MAX_VALUE
+        val dateA = a.rawDate.parseAgendaDate()?.time ?: Long.MAX_VALUE
+        val dateB = b.rawDate.parseAgendaDate()?.time ?: Long.MAX_VALUE
         return compareValues(dateA, dateB)
     }
 }

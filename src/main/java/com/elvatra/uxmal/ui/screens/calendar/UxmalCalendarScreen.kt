@@ -61,7 +61,7 @@ fun UxmalCalendarScreen(
     onWorkshopSelected: (WorkshopItem) -> Unit = {},
     modifier: Modifier = Modifier
 ) {
-    var selectedDateMillis by remember { mutableLongStateOf(normalizeDate(Date()).time) }
+    var selectedDateMillis by remember { mutableLongStateOf(Date().normalizeDate().time) }
     var filter by remember { mutableStateOf(AgendaFilter.All) }
     var items by remember { mutableStateOf<List<CalendarAgendaItem>>(emptyList()) }
     var isLoading by remember { mutableStateOf(true) }
@@ -81,7 +81,7 @@ fun UxmalCalendarScreen(
                 // the calendar on its own.
                 if (eventos.ok) addAll(eventos.items.map { it.toAgendaItem() })
                 if (talleres.ok) addAll(talleres.items.map { it.toAgendaItem() })
-            }.sortedBy { it.rawDate.parseAgendaDate() }
+            }.sortedWith(AgendaDateComparator<CalendarAgendaItem>())
         }.onSuccess {
             items = it
             // The error text is shown only when items is empty, so this message replaces the empty
@@ -630,7 +630,7 @@ private fun Date?.isSameDay(other: Date): Boolean {
  * Returns null for blank or unparseable text. Callers treat null as "no date": such items never
  * match a day, never get a dot in the grid and are never marked past.
  */
-private fun String.parseAgendaDate(): Date? {
+internal fun String.parseAgendaDate(): Date? {
     val value = trim()
     if (value.isBlank()) return null
     // Order matters. SimpleDateFormat.parse accepts a matching prefix and ignores the rest. If

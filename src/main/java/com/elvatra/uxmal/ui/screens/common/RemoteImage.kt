@@ -59,7 +59,7 @@ fun RemoteImage(
 }
 
 @Composable
-private fun RemoteImageLoading(modifier: Modifier = Modifier) {
+internal fun RemoteImageLoading(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .height(120.dp)

@@ -18,8 +18,8 @@ suspend fun toggleFavoriteAction(
         RetrofitClient.apiService.toggleFavorite(
             userId = userId,
             itemType = "event",
-            sourceTable = "event",
-            sourceId = event.id
+            itemSource = "event",
+            itemId = event.id
         )
     }.onSuccess { response ->
         isFavorite.value = response.favorited

@@ -102,7 +102,7 @@ fun FavoritesScreen(
             UxmalPanel {
                 UxmalInfoRow(
                     title = "Inicia sesion para ver favoritos",
-                    subtitle = "Los favoritos se cargan desde el backend usando tu userId."
+                    body = "Los favoritos se cargan desde el backend usando tu userId."
                 )
             }
         } else if (isLoading) {
@@ -119,15 +119,15 @@ fun FavoritesScreen(
             UxmalPanel {
                 UxmalInfoRow(
                     title = "Favoritos no disponibles",
-                    subtitle = errorMessage,
-                    leadingIconRes = R.drawable.ic_nav_favorite
+                    body = errorMessage,
+                    iconRes = R.drawable.ic_nav_favorite
                 )
             }
         } else if (favorites.isEmpty()) {
             UxmalPanel {
                 UxmalInfoRow(
                     title = "No tienes favoritos",
-                    subtitle = "Guarda eventos, talleres o aliados desde el mapa y tus toques apareceran aqui."
+                    body = "Guarda eventos, talleres o aliados desde el mapa y tus toques apareceran aqui."
                 )
             }
         } else {
@@ -192,7 +192,7 @@ private fun FavoriteItem(
         // The image and its spacer are skipped together when imagePath is null or blank.
         item.imagePath?.takeIf { it.isNotBlank() }?.let { imagePath ->
             RemoteImage(
-                imagePath = imagePath,
+                url = imagePath,
                 contentDescription = item.title,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * None captures outside state, so sharing them is valid, and the help icon still reads
  * MaterialTheme.colorScheme.primary each time it runs, following the current theme.
  */
-object `ComposableSingletons$HelpScreenKt` {
+object ComposableSingletonsHelpScreenKt {
 
     // Content of the contact button
     internal val `lambda$_1486414692`: @Composable RowScope.() -> Unit = {

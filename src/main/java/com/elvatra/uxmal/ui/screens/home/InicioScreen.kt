@@ -190,7 +190,7 @@ private fun HeroPanel(onOpenEvents: () -> Unit, onOpenMovie: () -> Unit) {
     }
 }
 
-@Composable private fun WelcomePanel() = HomePanel { WelcomeContent() }
+@Composable private fun WelcomePanel() = HomePanel(ComposableSingletonsInicioScreenKt.bienvenidaPanelContent)
 /**
  * Lays out four cards in two rows of two, each wired to its own navigation callback.
  */
@@ -210,7 +210,7 @@ private fun HeroPanel(onOpenEvents: () -> Unit, onOpenMovie: () -> Unit) {
 }
 
 @Composable
-private fun ItalianCinemaPanel() = HomePanel { ItalianCinemaContent() }
+private fun ItalianCinemaPanel() = HomePanel(ComposableSingletonsInicioScreenKt.eventosPasadosPanelContent)
 
 @Composable
 private fun SubmissionPanel() {

@@ -32,7 +32,7 @@ fun MovieScreen(
         }
         MovieStage.Form -> {
             MovieUxmalFormScreen(
-                selectedAudience = state.selectedAudience,
+                audienceKey = state.selectedAudience,
                 audienceLabel = state.selectedAudience.toAudienceLabel(),
                 departments = state.departments,
                 onSubmitted = viewModel::onFormSubmitted
@@ -57,7 +57,7 @@ fun MovieScreen(
 /**
  * Any unrecognized audience code, including an empty one, falls back to the "4 a 9" label.
  */
-private fun String.toAudienceLabel(): String = when (this) {
+internal fun String.toAudienceLabel(): String = when (this) {
     "age_10_12" -> "10 a 12"
     "age_13_17" -> "13 a 17"
     "teachers" -> "Docentes"

@@ -68,14 +68,17 @@ fun MovieUxmalFormScreen(
 ) {
     val scroll = rememberScrollState()
     val scope = rememberCoroutineScope()
-    var selectedDepartment by remember { mutableStateOf("") }
+    val departmentState = remember { mutableStateOf("") }
+    var selectedDepartment by departmentState
     var currentForm by remember { mutableStateOf<MovieForm?>(null) }
     // Keyed by field name, so two fields with the same name share one entry.
     var values = remember { mutableStateMapOf<String, String>() }
     var status by remember { mutableStateOf("Selecciona un departamento para continuar.") }
     var isLoading by remember { mutableStateOf(false) }
-    var isSubmitting by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf("") }
+    val submittingState = remember { mutableStateOf(false) }
+    var isSubmitting by submittingState
+    val errorState = remember { mutableStateOf("") }
+    var error by errorState
     // A background with luminance below 0.5 counts as dark, and the tropical image is then dimmed
     // to alpha 0.18 so text stays readable.
     val isDarkTheme = androidx.compose.material3.MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -255,10 +258,10 @@ fun MovieUxmalFormScreen(
                                     form = form,
                                     audienceKey = audienceKey,
                                     onSubmitted = onSubmitted,
-                                    isSubmitting = { isSubmitting = it },
-                                    setError = { error = it },
+                                    isSubmitting = submittingState,
+                                    errorMessage = errorState,
                                     values = values,
-                                    selectedDepartment = { selectedDepartment = it }
+                                    selectedDepartment = departmentState
                                 )
                             }
                         },

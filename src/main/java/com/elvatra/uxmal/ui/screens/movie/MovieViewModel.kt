@@ -21,12 +21,12 @@ class MovieViewModel : ViewModel() {
             stage = if (response.skipForm) MovieStage.Movie else MovieStage.Form,
             selectedAudience = audience,
             departments = response.departments,
-            message = response.message.orEmpty(),
+            lastMessage = response.message.orEmpty(),
             movieJson = movie,
-            episodeId = 0,
-            videoUrl = movie.toMovieUxmalUi(audience = audience).videoUrl,
-            positionMs = 0,
-            isPlaying = true,
+            activeEpisodeId = 0,
+            activeVideoUrl = movie.toMovieUxmalUi(audience = audience).videoUrl,
+            videoPositionMs = 0,
+            videoWasPlaying = true,
         )
     }
 
@@ -38,29 +38,29 @@ class MovieViewModel : ViewModel() {
         uiState = uiState.copy(
             stage = MovieStage.Movie,
             selectedAudience = aud,
-            message = response.message.orEmpty(),
+            lastMessage = response.message.orEmpty(),
             movieJson = mj,
-            episodeId = 0,
-            videoUrl = mj.toMovieUxmalUi(aud).videoUrl,
-            positionMs = 0,
-            isPlaying = true,
+            activeEpisodeId = 0,
+            activeVideoUrl = mj.toMovieUxmalUi(aud).videoUrl,
+            videoPositionMs = 0,
+            videoWasPlaying = true,
         )
     }
 
     fun onEpisodeSelected(episode: MovieEpisodeUi) {
         uiState = uiState.copy(
-            episodeId = episode.id,
-            videoUrl = episode.videoUrl,
-            positionMs = 0,
-            isPlaying = true,
+            activeEpisodeId = episode.id,
+            activeVideoUrl = episode.videoUrl,
+            videoPositionMs = 0,
+            videoWasPlaying = true,
         )
     }
 
     fun onVideoProgress(positionMs: Int, isPlaying: Boolean) {
         // Negative player positions clamp to zero, e.g. -250 becomes 0.
         uiState = uiState.copy(
-            positionMs = positionMs.coerceAtLeast(0),
-            isPlaying = isPlaying,
+            videoPositionMs = positionMs.coerceAtLeast(0),
+            videoWasPlaying = isPlaying,
         )
     }
 

@@ -92,7 +92,7 @@ fun NotificationsScreen(
         subtitle = "Historial real con imagenes, mensajes y estado de lectura.",
         modifier = modifier
     ) {
-        if (session?.isLoggedIn == true) {
+        if (currentUser?.isLoggedIn == true) {
             UxmalPanel {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
@@ -113,22 +113,25 @@ fun NotificationsScreen(
 
         // Order matters: loading wins over error, and error is checked before empty so a failed
         // load is not shown as an empty history.
-        if (session?.isLoggedIn != true) {
+        if (currentUser?.isLoggedIn != true) {
             UxmalPanel {
+                NotLoggedInPanel()
             }
         } else if (isLoading) {
             UxmalPanel {
+                LoadingPanel()
             }
         } else if (error.isNotBlank()) {
             UxmalPanel {
                 UxmalInfoRow(
                     title = "Notificaciones no disponibles",
-                    icon = R.drawable.ic_notification_status,
+                    iconRes = R.drawable.ic_notification_status,
                     body = error
                 )
             }
         } else if (items.isEmpty()) {
             UxmalPanel {
+                NoNotificationsPanel()
             }
         } else {
             items.forEach { notification ->
@@ -216,8 +219,8 @@ private fun NotificationCard(
 
         if (imageUrl.isNotBlank()) {
             RemoteImage(
-                imageUrl = imageUrl,
-                description = notification.title,
+                url = imageUrl,
+                contentDescription = notification.title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(if (compact) 2.7f else 16f / 9f)

@@ -23,8 +23,8 @@ import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
 internal fun ColumnScope.NotLoggedInPanel() {
     UxmalInfoRow(
         title = "Inicia sesion",
-        detail = "Entra desde Mi Perfil para ver tu historial de notificaciones.",
-        icon = R.drawable.ic_notification_status,
+        body = "Entra desde Mi Perfil para ver tu historial de notificaciones.",
+        iconRes = R.drawable.ic_notification_status,
     )
 }
 
@@ -49,8 +49,8 @@ internal fun ColumnScope.LoadingPanel() {
 internal fun ColumnScope.NoNotificationsPanel() {
     UxmalInfoRow(
         title = "Sin notificaciones",
-        detail = "No hay historial para este usuario.",
-        icon = R.drawable.ic_notification_status,
+        body = "No hay historial para este usuario.",
+        iconRes = R.drawable.ic_notification_status,
     )
 }
 

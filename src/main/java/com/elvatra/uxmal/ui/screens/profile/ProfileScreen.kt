@@ -96,7 +96,7 @@ fun ProfileScreen(
             UxmalPanel {
                 UxmalInfoRow(
                     title = "Perfil no disponible",
-                    subtitle = errorMessage,
+                    body = errorMessage,
                     iconRes = R.drawable.ic_nav_profile,
                 )
             }
@@ -104,7 +104,7 @@ fun ProfileScreen(
             UxmalPanel {
                 UxmalInfoRow(
                     title = "Sin sesion guardada",
-                    subtitle = "Inicia sesion para ver tu informacion de usuario desde la base de datos.",
+                    body = "Inicia sesion para ver tu informacion de usuario desde la base de datos.",
                     iconRes = R.drawable.ic_nav_profile,
                 )
             }

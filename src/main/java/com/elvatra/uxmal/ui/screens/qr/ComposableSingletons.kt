@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
  * Each value here is built once when the object loads, so every caller gets the same lambda
  * instance instead of a new one per call.
  */
-internal object `ComposableSingletons$QrScannerScreenKt` {
+internal object ComposableSingletonsQrScannerScreenKt {
 
     /**
      * Row slot contents share one layout: icon, an 8dp gap, then the label. Icons pass a null

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * Each lambda is held once in this object, so every use shares the same instance rather than
  * building a new one on each composition.
  */
-internal object `ComposableSingletons$TicketViewerScreenKt` {
+internal object ComposableSingletonsTicketViewerScreenKt {
     // Loading panel content shown while the ticket is being fetched
     val `lambda$_2105394475`: @Composable ColumnScope.() -> Unit = {
         Row(

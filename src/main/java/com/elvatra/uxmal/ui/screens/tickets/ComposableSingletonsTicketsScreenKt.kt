@@ -22,7 +22,7 @@ import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
  * Each lambda is held once in this object, so every composition reuses the same instance instead
  * of allocating another.
  */
-internal object `ComposableSingletons$TicketsScreenKt` {
+internal object ComposableSingletonsTicketsScreenKt {
     // Panel content shown when no user is signed in
     val `lambda$_1976643143`: @Composable ColumnScope.() -> Unit = {
         UxmalInfoRow(

@@ -37,7 +37,7 @@ fun TicketsScreen(
     session: AppSession? = null,
     onTicketSelected: (TicketItem) -> Unit = {}
 ) {
-    val currentUser = session?.getCurrentUser()
+    val currentUser = session?.currentUser
     val userId = currentUser?.userId ?: 0
     var items by remember { mutableStateOf<List<TicketItem>>(emptyList()) }
     var isLoading by remember { mutableStateOf(false) }
@@ -81,10 +81,10 @@ fun TicketsScreen(
     ) {
         // Checked before the loading and error states, so a signed-out user never sees a spinner
         // or error message.
-        if (session == null || !session.isLoggedIn()) {
-            UxmalPanel { }
+        if (session == null || !session.currentUser.isLoggedIn) {
+            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.`lambda$_1976643143`)
         } else if (isLoading) {
-            UxmalPanel { }
+            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.`lambda$1014703714`)
         } else if (error.isNotBlank()) {
             UxmalPanel {
                 UxmalInfoRow(
@@ -94,7 +94,7 @@ fun TicketsScreen(
                 )
             }
         } else if (items.isEmpty()) {
-            UxmalPanel { }
+            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.`lambda$1487043360`)
         } else {
             items.forEach { ticket ->
                 TicketCard(ticket = ticket, onClick = { onTicketSelected(ticket) })
@@ -113,8 +113,9 @@ private fun TicketCard(
             Surface(
                 shape = RoundedCornerShape(16.dp),
                 color = MaterialTheme.colorScheme.primaryContainer,
-                border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary)
-            ) { }
+                border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
+                content = ComposableSingletonsTicketsScreenKt.`lambda$_2052173994`
+            )
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(text = ticket.eventTitle.ifBlank { "Entrada Festival Uxmal" }, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.ExtraBold), maxLines = 2, overflow = TextOverflow.Ellipsis)
                 Text(text = ticket.ticketName.ifBlank { "Entrada general" }, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.elvatra.uxmal.data.local.AppThemeMode
 
 @Composable
-private fun WelcomeIcon() {
+internal fun WelcomeIcon() {
     Box(
         modifier = Modifier,
         contentAlignment = Alignment.Center,
@@ -36,7 +36,7 @@ private fun WelcomeIcon() {
  * The RowScope receiver means this can only be called inside a Row.
  */
 @Composable
-private fun RowScope.WelcomePrivacyLink() {
+internal fun RowScope.WelcomePrivacyLink() {
     Text(
         text = "Ver políticas de privacidad",
         color = MaterialTheme.colorScheme.primary,

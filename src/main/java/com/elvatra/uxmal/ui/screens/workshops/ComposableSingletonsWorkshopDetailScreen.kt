@@ -70,6 +70,6 @@ internal val workshopDetailPreviewLambda = composableLambdaInstance(
     key = 618563109,
     tracked = false,
     block = @Composable {
-        WorkshopDetailScreen(userId = 1, onBack = {})
+        WorkshopDetailScreen(workshopId = 1, onBack = {})
     }
 )

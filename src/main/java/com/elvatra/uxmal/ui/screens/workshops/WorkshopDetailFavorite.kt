@@ -15,9 +15,9 @@ internal suspend fun toggleWorkshopFavorite(
     runCatching {
         RetrofitClient.apiService.toggleFavorite(
             userId = userId,
-            eventType = "workshop",
-            sourceApp = workshop.source.ifBlank { "workshop" },
-            eventId = workshop.id
+            itemType = "workshop",
+            itemSource = workshop.source.ifBlank { "workshop" },
+            itemId = workshop.id
         )
     }.onSuccess { response ->
         isFavorite.value = response.favorited

@@ -38,7 +38,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.elvatra.uxmal.R
 import com.elvatra.uxmal.data.api.RetrofitClient
-import com.elvatra.uxmal.data.model.FavoriteToggleRequest
 import com.elvatra.uxmal.data.model.WorkshopItem
 import com.elvatra.uxmal.data.session.AppSession
 import com.elvatra.uxmal.ui.screens.common.RemoteImage
@@ -114,7 +113,7 @@ fun WorkshopDetailScreen(
             error.isNotBlank() -> UxmalPanel {
                 UxmalInfoRow(
                     title = "Taller no disponible",
-                    subtitle = error,
+                    body = error,
                     iconRes = R.drawable.ic_nav_workshops
                 )
             }
@@ -133,8 +132,10 @@ private fun WorkshopDetailContent(item: WorkshopItem, session: AppSession?) {
     val userId = session?.currentUser?.userId ?: 0
     // Keyed on item and user so that signing in or out, or switching items, drops a stale favorite
     // flag.
-    var isFavorite by remember(item.id, userId) { mutableStateOf(false) }
-    var error by remember(item.id) { mutableStateOf("") }
+    val favoriteState = remember(item.id, userId) { mutableStateOf(false) }
+    var isFavorite by favoriteState
+    val errorState = remember(item.id) { mutableStateOf("") }
+    var error by errorState
 
     LaunchedEffect(item.id, userId) {
         // Without a user the status is not requested and the heart stays unfilled.
@@ -153,7 +154,7 @@ private fun WorkshopDetailContent(item: WorkshopItem, session: AppSession?) {
         // The flyer is shown only when a path exists, so the panel collapses to text otherwise.
         if (item.flyerPath.isNotBlank()) {
             RemoteImage(
-                path = item.flyerPath,
+                url = item.flyerPath,
                 contentDescription = item.title,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -196,23 +197,7 @@ private fun WorkshopDetailContent(item: WorkshopItem, session: AppSession?) {
                     if (userId < 1) {
                         error = "Inicia sesion para guardar favoritos."
                     } else {
-                        scope.launch {
-                            runCatching {
-                                RetrofitClient.apiService.toggleFavorite(
-                                    FavoriteToggleRequest(
-                                        user_id = userId,
-                                        item_id = item.id,
-                                        item_type = "workshop",
-                                        source = item.source.ifBlank { "workshop" }
-                                    )
-                                )
-                            }.onSuccess { response ->
-                                if (response.ok) isFavorite = response.isFavorite
-                                else error = response.error ?: "No se pudo guardar el favorito."
-                            }.onFailure {
-                                error = "No se pudo guardar el favorito."
-                            }
-                        }
+                        scope.launch { toggleWorkshopFavorite(userId, item, favoriteState, errorState) }
                     }
                 },
                 modifier = Modifier.weight(1f),
