@@ -11,7 +11,8 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -39,9 +40,10 @@ class TryApp {
             runCatching {
                 when {
                     line.startsWith("tap ") -> rule.onAllNodes(hasText(line.drop(4)) or hasContentDescription(line.drop(4)))
-                        .onFirst().performClick()
+                        .onFirst().apply { runCatching { performScrollTo() } }.performClick()
                     line.startsWith("type ") -> line.drop(5).split("=", limit = 2).let { (label, value) ->
-                        rule.onAllNodes(hasSetTextAction() and hasText(label)).onFirst().performTextInput(value)
+                        rule.onAllNodes(hasSetTextAction() and hasText(label)).onFirst()
+                            .apply { runCatching { performScrollTo() } }.performTextReplacement(value)
                     }
                     line == "back" -> rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                     else -> println("? tap TEXT | type LABEL=VALUE | back")

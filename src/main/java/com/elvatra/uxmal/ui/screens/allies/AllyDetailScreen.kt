@@ -171,7 +171,7 @@ private fun AllyDetailContent(aliado: Aliado) {
     }
 }
 
-private fun formatType(raw: String?): String {
+internal fun formatType(raw: String?): String {
     // Locale.ROOT keeps matching independent of the device language, for example Turkish dotted
     // and dotless i. Null or unknown types fall to the generic label.
     return when (raw?.lowercase(Locale.ROOT)) {

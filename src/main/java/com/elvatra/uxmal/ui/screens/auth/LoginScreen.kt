@@ -253,16 +253,9 @@ fun LoginScreen(
                             AuthField("Confirmar contraseña", confirmPassword, KeyboardType.Password)
                             Button(
                                 onClick = {
-                                    // Only the new password goes to the server, so the confirmation is compared here.
-                                    if (forgotNewPassword(newPassword) != confirmPassword.value) {
-                                        setForgotMessage(message, "Las contraseñas no coinciden.")
-                                    } else {
-                                        setForgotLoading(loading, true)
-                                        scope.launch {
-                                            resetPassword(
-                                                email, code, newPassword, message, confirmPassword, step, loading,
-                                            )
-                                        }
+                                    setForgotLoading(loading, true)
+                                    scope.launch {
+                                        resetPassword(email, code, newPassword, message, confirmPassword, step, loading)
                                     }
                                 },
                                 modifier = Modifier.fillMaxWidth(),

@@ -543,7 +543,7 @@ private fun Date.addMonths(amount: Int): Date {
 }
 
 // Pads the month with nulls so the grid starts on Sunday and fills whole weeks.
-private fun buildMonthCells(visibleMonth: Date): List<Date?> {
+internal fun buildMonthCells(visibleMonth: Date): List<Date?> {
     val calendar = Calendar.getInstance().apply {
         time = monthStart(visibleMonth)
     }
@@ -638,8 +638,8 @@ internal fun String.parseAgendaDate(): Date? {
     // longer patterns are listed before shorter ones.
     val formats = listOf(
         "yyyy-MM-dd HH:mm:ss",
-        "yyyy-MM-dd'T'HH:mm:ss",
         "yyyy-MM-dd'T'HH:mm:ssXXX",
+        "yyyy-MM-dd'T'HH:mm:ss",
         "yyyy-MM-dd",
         "dd/MM/yyyy HH:mm",
         "dd/MM/yyyy"

@@ -432,13 +432,13 @@ private fun LoadingBlock(text: String) {
 }
 
 // Returns the first validation message for a missing required field, or null when the form is complete.
-private fun validateForm(form: MovieForm, values: Map<String, String>): String? {
+internal fun validateForm(form: MovieForm, values: Map<String, String>): String? {
     // Fields are checked in form order, so the first missing required field is the one reported.
     form.fields.forEach { field ->
         if (!field.isRequired) return@forEach
         val value = values[field.name].orEmpty()
         // A required checkbox only passes when it holds exactly "1".
-        if (field.type == "checkbox") {
+        if (field.type.equals("checkbox", ignoreCase = true)) {
             if (value != "1") {
                 return "Confirma el campo: ${field.label.ifBlank { field.name }}"
             }
@@ -449,7 +449,7 @@ private fun validateForm(form: MovieForm, values: Map<String, String>): String? 
     return null
 }
 
-private fun isAgeRangeField(field: MovieFormField): Boolean {
+internal fun isAgeRangeField(field: MovieFormField): Boolean {
     // Trims, lowercases and turns underscores into hyphens before matching, so " Rango_De_Edad "
     // becomes "rango-de-edad" and "RANGO_EDAD" becomes "rango-edad", and both count as age-range
     // fields.

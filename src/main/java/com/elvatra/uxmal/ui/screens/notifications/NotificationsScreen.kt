@@ -275,7 +275,7 @@ private fun NotificationBadge(text: String, isUnread: Boolean) {
 }
 
 // Relative targets are resolved against the public site; absolute http(s) links pass through.
-private fun String.toNotificationTargetUrl(): String {
+internal fun String.toNotificationTargetUrl(): String {
     // Input " /news/1 " becomes "news/1" under the public base; trimming the leading slash avoids
     // a double slash.
     val raw = trim()

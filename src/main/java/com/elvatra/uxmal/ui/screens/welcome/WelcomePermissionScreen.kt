@@ -77,7 +77,7 @@ fun WelcomePermissionScreen(
                 textAlign = TextAlign.Center,
             )
             TextButton(onClick = {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_URL)))
+                runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_URL))) }
             }) {
                 WelcomePrivacyLink()
             }
