@@ -70,7 +70,7 @@ val context: Context get() = ApplicationProvider.getApplicationContext()
 
 /** Starts MainActivity as a person finds it: after the welcome, signed in as [user] unless it is null. */
 fun launchApp(user: UserSession? = UserSession(7, "Ana Demo", "ana@uxmal.test", "user")): ActivityScenario<MainActivity> {
-    Api.sent.size
+    Api.sent.size // starts the server and points the app at it before RetrofitClient is first used
     context.getSharedPreferences("uxmal_app_settings", Context.MODE_PRIVATE).edit()
         .putBoolean("welcome_completed", true).commit()
     if (user != null) AppSession(context).saveLogin(user)
