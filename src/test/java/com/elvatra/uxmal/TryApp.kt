@@ -65,6 +65,7 @@ class TryApp {
     }
 
     private fun print(node: SemanticsNode) {
+        if (node.positionInRoot.x + node.size.width <= 0f) return // the closed drawer waits off screen
         val config = node.config
         val texts = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
