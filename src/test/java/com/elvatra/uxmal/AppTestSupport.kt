@@ -1,6 +1,9 @@
 package com.elvatra.uxmal
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -109,4 +112,12 @@ fun ComposeTestRule.type(label: String, value: String) {
 fun ComposeTestRule.openRoute(label: String) {
     tap("Abrir menú")
     tap(label.uppercase())
+}
+
+/** Whether the activity's window holds a view of [type]: a video player's view shows only once it plays. */
+fun ActivityScenario<MainActivity>.hasView(type: Class<out View>): Boolean {
+    fun View.holds(): Boolean = type.isInstance(this) || (this is ViewGroup && children.any { it.holds() })
+    var found = false
+    onActivity { found = it.window.decorView.holds() }
+    return found
 }

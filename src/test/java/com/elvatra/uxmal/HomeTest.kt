@@ -1,11 +1,14 @@
 package com.elvatra.uxmal
 
+import android.view.TextureView
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -36,5 +39,15 @@ class HomeTest {
         app.onActivity { assertTrue("requisitos-exhibicion" in shadowOf(it).nextStartedActivity.dataString!!) }
         rule.tap("Aliados")
         rule.waitForText("Instituciones y organizaciones aliadas cargadas desde el administrador web.")
+    }
+
+    @Test
+    fun aVideoCardGivesWayToThePlayerOnPlay() {
+        val app = launchApp()
+        rule.waitForText("Reproducir video")
+        assertFalse(app.hasView(TextureView::class.java))
+        rule.tap("Reproducir video")
+        assertEquals(1, rule.all("Reproducir video").fetchSemanticsNodes().size)
+        assertTrue(app.hasView(TextureView::class.java))
     }
 }

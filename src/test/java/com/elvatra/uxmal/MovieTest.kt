@@ -1,8 +1,10 @@
 package com.elvatra.uxmal
 
+import android.view.SurfaceView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -58,5 +60,20 @@ class MovieTest {
         assertTrue(rule.all("Reproducir").fetchSemanticsNodes().isEmpty())
         rule.tap("Capitulo dos")
         rule.waitForText("Reproducir")
+    }
+
+    @Test
+    fun theMovieGivesWayToThePlayerOnPlay() {
+        Api.answers["movie_uxmal.php?action=check_password"] =
+            """{"ok":true,"skip_form":true,"movie":{"title":"Uxmal, la pelicula","video_url":"https://v.example/m.mp4"}}"""
+        val app = launchApp()
+        rule.openRoute("Película Uxmal")
+        rule.type("Contraseña", "docente")
+        rule.tap("Ingresar")
+        rule.waitForText("Uxmal, la pelicula")
+        assertFalse(app.hasView(SurfaceView::class.java))
+        rule.tap("Reproducir")
+        assertTrue(rule.all("Reproducir").fetchSemanticsNodes().isEmpty())
+        assertTrue(app.hasView(SurfaceView::class.java))
     }
 }
