@@ -218,6 +218,8 @@ def acquire_ticket(p):
     event, user = find(DB["events"], p.get("event_id")), find(DB["users"], p.get("user_id"))
     if not event or not user:
         return fail("Evento no encontrado." if not event else "Usuario no encontrado.")
+    if event.get("ticket_status") != "open":
+        return fail("La venta de boletos para este evento está cerrada.")
     mine = [t for t in TICKETS if t["event_id"] == event["id"]]
     if any(t["user_id"] == user["id"] for t in mine):
         return fail("Ya tienes un boleto para este evento.")

@@ -2,6 +2,7 @@ package com.elvatra.uxmal
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +27,7 @@ class AccountTest {
         rule.type("Apellido", "Pop")
         rule.type("Correo electrónico", "lucia@uxmal.test")
         mapOf("Departamento" to "Petén", "Género" to "Femenino", "Etnia" to "Maya", "Cargo" to "Docente")
-            .forEach { (select, option) -> rule.tap(select); rule.tap(option) }
+            .forEach { (label, value) -> rule.type(label, value) }
         rule.tap("Abrir calendario")
         rule.tap("Switch to text input mode")
         rule.type("Date", "05152001")
@@ -60,7 +61,11 @@ class AccountTest {
         rule.tap("Enviar código")
         rule.type("Código", "482913")
         rule.type("Nueva contraseña", "nueva123")
-        rule.type("Confirmar contraseña", "nueva123")
+        rule.type("Confirmar contraseña", "nueva12")
+        rule.tap("Cambiar contraseña")
+        rule.waitForText("Las contraseñas no coinciden.")
+        assertTrue(Api.sent("api_reset_password_final.php").isEmpty())
+        rule.type("Confirmar contraseña", "3")
         rule.tap("Cambiar contraseña")
         rule.waitForText("Contraseña lista")
         rule.tap("Volver al login")

@@ -57,7 +57,7 @@ class DrawerTest {
         val sent = Api.sent("app_analytics.php")
         assertEquals(listOf("home", "events"), sent.map { it.params["route"] })
         val events = sent.last().params
-        assertEquals(listOf("events", "events", "7", "ana@uxmal.test", "user"),
-            listOf("screen", "route", "user_id", "email", "role").map { events[it] })
+        assertEquals(listOf("events", "events", "7", "ana@uxmal.test", "user", "1.0"),
+            listOf("screen", "route", "user_id", "email", "role", "app_version").map { events[it] })
     }
 }

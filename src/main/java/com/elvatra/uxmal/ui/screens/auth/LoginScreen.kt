@@ -1,6 +1,5 @@
 package com.elvatra.uxmal.ui.screens.auth
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
@@ -12,8 +11,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -38,7 +35,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.elvatra.uxmal.data.session.AppSession
-import com.elvatra.uxmal.ui.screens.auth.ComposableSingletonsLoginScreenKt as Slots
 import com.elvatra.uxmal.ui.screens.common.UxmalPanel
 import com.elvatra.uxmal.ui.screens.common.UxmalScreen
 import java.text.SimpleDateFormat
@@ -79,7 +75,7 @@ fun LoginScreen(
                         modifier = Modifier.size(72.dp).align(Alignment.CenterHorizontally),
                         shape = CircleShape,
                         color = MaterialTheme.colorScheme.primaryContainer,
-                        content = Slots.`lambda$-370537325`,
+                        content = ComposableSingletonsLoginScreenKt.`lambda$-370537325`,
                     )
                     AuthField("Correo electrónico", email, KeyboardType.Email)
                     AuthField("Contraseña", password, KeyboardType.Password)
@@ -94,21 +90,24 @@ fun LoginScreen(
                         Text("Iniciar sesión", fontWeight = FontWeight.Bold)
                     }
                     AuthMessage(message.value)
-                    TextButton(onClick = { view = AuthView.FORGOT }, content = Slots.`lambda$-2116042494`)
+                    TextButton(
+                        onClick = { view = AuthView.FORGOT },
+                        content = ComposableSingletonsLoginScreenKt.`lambda$-2116042494`,
+                    )
                     OutlinedButton(
                         onClick = { view = AuthView.REGISTER },
                         modifier = Modifier.fillMaxWidth(),
-                        content = Slots.`lambda$-2048771503`,
+                        content = ComposableSingletonsLoginScreenKt.`lambda$-2048771503`,
                     )
                     if (session?.currentUser?.isLoggedIn == true) {
                         OutlinedButton(
                             onClick = { session.logout() },
                             modifier = Modifier.fillMaxWidth(),
-                            content = Slots.`lambda$1141014380`,
+                            content = ComposableSingletonsLoginScreenKt.`lambda$1141014380`,
                         )
                     }
                 }
-                UxmalPanel(content = Slots.`lambda$-481424203`)
+                UxmalPanel(content = ComposableSingletonsLoginScreenKt.`lambda$-481424203`)
             }
 
             AuthView.REGISTER -> {
@@ -134,27 +133,27 @@ fun LoginScreen(
                         AuthField("Nombre", name)
                         AuthField("Apellido", lastName)
                         AuthField("Correo electrónico", email, KeyboardType.Email)
-                        AuthSelect(
-                            "Departamento", department,
-                            listOf("Guatemala", "Sacatepéquez", "Quetzaltenango", "Alta Verapaz", "Petén", "Otro"),
-                        )
-                        AuthSelect("Género", gender, listOf("Femenino", "Masculino", "Otro"))
+                        AuthField("Departamento", department)
+                        AuthField("Género", gender)
                         // Read-only: the date is set through the picker only, as yyyy-MM-dd.
                         OutlinedTextField(
                             value = birthDate.value,
                             onValueChange = {},
                             modifier = Modifier.fillMaxWidth(),
                             readOnly = true,
-                            label = Slots.`lambda$2070067879`,
-                            placeholder = Slots.`lambda$-1922012026`,
-                            leadingIcon = Slots.`lambda$-1619124635`,
+                            label = ComposableSingletonsLoginScreenKt.`lambda$2070067879`,
+                            placeholder = ComposableSingletonsLoginScreenKt.`lambda$-1922012026`,
+                            leadingIcon = ComposableSingletonsLoginScreenKt.`lambda$-1619124635`,
                             trailingIcon = {
-                                IconButton(onClick = { showDatePicker = true }, content = Slots.`lambda$-1316237244`)
+                                IconButton(
+                                    onClick = { showDatePicker = true },
+                                    content = ComposableSingletonsLoginScreenKt.`lambda$-1316237244`,
+                                )
                             },
                             shape = RoundedCornerShape(14.dp),
                         )
-                        AuthSelect("Etnia", ethnicity, listOf("Maya", "Garífuna", "Xinca", "Ladino / Mestizo", "Otra"))
-                        AuthSelect("Cargo", positionTitle, listOf("Estudiante", "Docente", "Director(a)", "Otro"))
+                        AuthField("Etnia", ethnicity)
+                        AuthField("Cargo", positionTitle)
                         AuthField("Código de establecimiento (opcional)", establishmentCode)
                         AuthField("Contraseña", password, KeyboardType.Password)
                         AuthField("Confirmar contraseña", confirmPassword, KeyboardType.Password)
@@ -189,7 +188,11 @@ fun LoginScreen(
                     AuthMessage(message.value)
                     TextButton(
                         onClick = { view = AuthView.LOGIN },
-                        content = if (registered.value) Slots.`lambda$1991169888` else Slots.`lambda$-1942737893`,
+                        content = if (registered.value) {
+                            ComposableSingletonsLoginScreenKt.`lambda$1991169888`
+                        } else {
+                            ComposableSingletonsLoginScreenKt.`lambda$-1942737893`
+                        },
                     )
                 }
                 if (showDatePicker) {
@@ -207,17 +210,20 @@ fun LoginScreen(
                                     }
                                     showDatePicker = false
                                 },
-                                content = Slots.`lambda$-1995251919`,
+                                content = ComposableSingletonsLoginScreenKt.`lambda$-1995251919`,
                             )
                         },
                         dismissButton = {
-                            TextButton(onClick = { showDatePicker = false }, content = Slots.`lambda$511845555`)
+                            TextButton(
+                                onClick = { showDatePicker = false },
+                                content = ComposableSingletonsLoginScreenKt.`lambda$511845555`,
+                            )
                         },
                     ) {
                         DatePicker(
                             state = pickerState,
-                            title = Slots.`lambda$-1237415881`,
-                            headline = Slots.`lambda$-230493192`,
+                            title = ComposableSingletonsLoginScreenKt.`lambda$-1237415881`,
+                            headline = ComposableSingletonsLoginScreenKt.`lambda$-230493192`,
                         )
                     }
                 }
@@ -265,7 +271,7 @@ fun LoginScreen(
                             }
                             TextButton(
                                 onClick = { setForgotStep(step, PasswordRecoveryStep.EMAIL) },
-                                content = Slots.`lambda$391083098`,
+                                content = ComposableSingletonsLoginScreenKt.`lambda$391083098`,
                             )
                         }
 
@@ -273,7 +279,10 @@ fun LoginScreen(
                         PasswordRecoveryStep.DONE -> Unit
                     }
                     AuthMessage(message.value)
-                    TextButton(onClick = { view = AuthView.LOGIN }, content = Slots.`lambda$-1942737893`)
+                    TextButton(
+                        onClick = { view = AuthView.LOGIN },
+                        content = ComposableSingletonsLoginScreenKt.`lambda$-1942737893`,
+                    )
                 }
             }
         }
@@ -297,24 +306,6 @@ private fun AuthField(label: String, state: MutableState<String>, keyboardType: 
         keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
         shape = RoundedCornerShape(14.dp),
     )
-}
-
-/**
- * A button that opens a fixed list; the chosen option is the value sent.
- */
-@Composable
-private fun AuthSelect(label: String, state: MutableState<String>, options: List<String>) {
-    var expanded by remember { mutableStateOf(false) }
-    Box {
-        OutlinedButton(onClick = { expanded = true }, modifier = Modifier.fillMaxWidth()) {
-            Text(if (state.value.isBlank()) label else "$label: ${state.value}", modifier = Modifier.fillMaxWidth())
-        }
-        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            options.forEach { option ->
-                DropdownMenuItem(text = { Text(option) }, onClick = { state.value = option; expanded = false })
-            }
-        }
-    }
 }
 
 @Composable

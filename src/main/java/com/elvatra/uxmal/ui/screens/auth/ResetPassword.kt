@@ -12,6 +12,12 @@ internal suspend fun resetPassword(
     stepState: MutableState<PasswordRecoveryStep>,
     loadingState: MutableState<Boolean>
 ) {
+    // A confirmation that differs from the new password stops the reset before anything is sent.
+    if (forgotNewPassword(newPasswordState) != confirmPasswordState.value) {
+        setForgotMessage(messageState, "Las contraseñas no coinciden.")
+        setForgotLoading(loadingState, false)
+        return
+    }
     runCatching {
         // Email and code are trimmed, but the new password is sent exactly as typed.
         RetrofitClient.apiService.resetPasswordFinal(
