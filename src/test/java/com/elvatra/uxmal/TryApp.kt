@@ -3,6 +3,7 @@ package com.elvatra.uxmal
 import android.content.ClipboardManager
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -89,9 +90,11 @@ class TryApp {
 
     /** Clicks through the node's click action where it has one: a shown node may lie outside a small dialog's window. */
     private fun SemanticsNodeInteraction.click() {
-        if (SemanticsActions.OnClick in fetchSemanticsNode().config) performSemanticsAction(SemanticsActions.OnClick)
+        if (fetchSemanticsNode().config.tappable()) performSemanticsAction(SemanticsActions.OnClick)
         else apply { runCatching { performScrollTo() } }.performClick()
     }
+
+    private fun SemanticsConfiguration.tappable() = SemanticsActions.OnClick in this && SemanticsProperties.Disabled !in this
 
     /** Network answers arrive on other threads, and the app's own delays run on the test clock: let both pass. */
     private fun settle(steps: Int = 15) = repeat(steps) {
@@ -115,7 +118,7 @@ class TryApp {
         val toggle = config.getOrNull(SemanticsProperties.ToggleableState)
         when {
             field != null -> println("$texts: $field")
-            SemanticsActions.OnClick in config || toggle != null -> {
+            config.tappable() || toggle != null -> {
                 numbered += node.id
                 val state = toggle?.let { if (it == ToggleableState.On) " on" else " off" }.orEmpty() +
                     if (config.getOrNull(SemanticsProperties.Selected) == true) " selected" else ""
