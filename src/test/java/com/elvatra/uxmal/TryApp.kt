@@ -35,8 +35,8 @@ import kotlin.system.exitProcess
 /**
  * The start: MainActivity under Robolectric, its host here, used from the terminal. After start and after
  * each line it prints the texts on screen (`N [x]` can be tapped, a switch adds on or off, "label: value" is a
- * field) and what the app handed to other apps (`>` lines). Lines: `tap TEXT`, `tap N`, `type LABEL=VALUE`, `back`, `pull`,
- * `restart`; end of input, or the app closing, ends the run.
+ * field) and what the app handed to other apps (`>` lines). Lines: `tap TEXT`, `tap N`, `type LABEL=VALUE`,
+ * `back`, `pull`, `restart`; end of input, or the app closing, ends the run.
  */
 @RunWith(RobolectricTestRunner::class)
 class TryApp {
@@ -70,7 +70,8 @@ class TryApp {
                             .apply { runCatching { performScrollTo() } }.performTextReplacement(value)
                     }
                     line == "back" -> app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                    line == "pull" -> rule.onAllNodes(isRoot()).onFirst().performTouchInput { swipeDown(centerY, bottom) }
+                    line == "pull" -> rule.onAllNodes(isRoot()).onFirst()
+                        .performTouchInput { swipeDown(centerY, bottom) }
                     line == "restart" -> { // the stored settings and session stay; the splash shows first
                         app.close()
                         start()
@@ -88,13 +89,14 @@ class TryApp {
         app = ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
     }
 
-    /** Clicks through the node's click action where it has one: a shown node may lie outside a small dialog's window. */
+    /** Clicks through the node's click action where it has one: a shown node may lie outside a small dialog. */
     private fun SemanticsNodeInteraction.click() {
         if (fetchSemanticsNode().config.tappable()) performSemanticsAction(SemanticsActions.OnClick)
         else apply { runCatching { performScrollTo() } }.performClick()
     }
 
-    private fun SemanticsConfiguration.tappable() = SemanticsActions.OnClick in this && SemanticsProperties.Disabled !in this
+    private fun SemanticsConfiguration.tappable() =
+        SemanticsActions.OnClick in this && SemanticsProperties.Disabled !in this
 
     /** Network answers arrive on other threads, and the app's own delays run on the test clock: let both pass. */
     private fun settle(steps: Int = 15) = repeat(steps) {
@@ -122,7 +124,8 @@ class TryApp {
                 numbered += node.id
                 val state = toggle?.let { if (it == ToggleableState.On) " on" else " off" }.orEmpty() +
                     if (config.getOrNull(SemanticsProperties.Selected) == true) " selected" else ""
-                println("${numbered.size} [${texts.ifEmpty { config.getOrNull(SemanticsProperties.Role)?.toString().orEmpty() }}]$state")
+                val label = texts.ifEmpty { config.getOrNull(SemanticsProperties.Role)?.toString().orEmpty() }
+                println("${numbered.size} [$label]$state")
             }
             texts.isNotEmpty() -> println(texts)
         }
