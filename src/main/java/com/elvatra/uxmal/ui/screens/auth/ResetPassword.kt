@@ -26,7 +26,10 @@ internal suspend fun resetPassword(
             password = forgotNewPassword(newPasswordState)
         )
     }.onSuccess { response ->
-        setForgotMessage(messageState, response.message.ifBlank { "Contraseña actualizada correctamente." })
+        setForgotMessage(
+            messageState,
+            response.message.ifBlank { if (response.ok) "Contraseña actualizada correctamente." else "Error al cambiar la contraseña." }
+        )
         // Password fields are cleared only on ok, so a rejected attempt keeps the input for a
         // retry.
         if (response.ok) {

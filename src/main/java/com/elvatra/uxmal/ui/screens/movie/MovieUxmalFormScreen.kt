@@ -56,6 +56,7 @@ import com.elvatra.uxmal.data.model.MovieFormSubmitResponse
 
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @Composable
@@ -130,6 +131,9 @@ fun MovieUxmalFormScreen(
             } else {
                 "Formulario listo para $audienceLabel"
             }
+        } catch (e: CancellationException) {
+            // A newer department cancelled this request; the new one owns the form and status.
+            throw e
         } catch (_: Exception) {
             currentForm = null
             status = "No se pudo conectar con el servidor."
@@ -404,8 +408,8 @@ private fun MovieFormFieldInput(
             else -> KeyboardOptions(keyboardType = KeyboardType.Text)
         },
         singleLine = false,
-        maxLines = if (field.type == "textarea") 7 else 1,
-        minLines = if (field.type == "textarea") 4 else 1,
+        maxLines = if (type == "textarea") 7 else 1,
+        minLines = if (type == "textarea") 4 else 1,
         shape = RoundedCornerShape(14.dp)
     )
 }

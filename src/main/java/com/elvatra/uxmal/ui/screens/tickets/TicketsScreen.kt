@@ -30,6 +30,7 @@ import com.elvatra.uxmal.data.session.AppSession
 import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
 import com.elvatra.uxmal.ui.screens.common.UxmalPanel
 import com.elvatra.uxmal.ui.screens.common.UxmalScreen
+import kotlinx.coroutines.CancellationException
 
 @Composable
 fun TicketsScreen(
@@ -68,6 +69,8 @@ fun TicketsScreen(
                 error = response.error ?: "No se pudieron cargar boletos."
             }
         }.onFailure {
+            // A cancelled request is not a failure: the effect that replaced it owns the state.
+            if (it is CancellationException) throw it
             error = "No se pudo conectar con boletos."
         }
         // Runs after either outcome, so the spinner clears whether the call failed or not.
