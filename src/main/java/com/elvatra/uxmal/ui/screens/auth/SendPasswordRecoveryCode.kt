@@ -15,7 +15,10 @@ internal suspend fun sendPasswordRecoveryCode(
             email = forgotEmail(emailState).trim()
         )
     }.onSuccess { response ->
-        setForgotMessage(messageState, response.message.ifBlank { "Revisa tu correo e ingresa el código recibido." })
+        setForgotMessage(
+            messageState,
+            response.message.ifBlank { if (response.ok) "Revisa tu correo e ingresa el código recibido." else "No se pudo enviar el código." }
+        )
         // The message shows either way; only ok moves on to the password step.
         if (response.ok) {
             setForgotStep(stepState, PasswordRecoveryStep.PASSWORD)
