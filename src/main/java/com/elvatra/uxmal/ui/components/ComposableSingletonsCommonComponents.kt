@@ -13,7 +13,7 @@ object ComposableSingletonsCommonComponentsKt {
      * Held once in the object, so every caller shares this same lambda instance across
      * recompositions.
      */
-    internal val lambda7644614: @Composable () -> Unit =
+    internal val finishedBadgeText: @Composable () -> Unit =
         @Composable {
             Text(
                 text = "CONCLUIDO",

@@ -79,13 +79,13 @@ fun AlliesScreen(
         // Loading is checked before error and empty, so stale values are never shown while a fetch
         // is in progress.
         if (isLoading) {
-            UxmalPanel(content = ComposableSingletonsAlliesScreenKt.`getLambda$-1746576827$app_release`())
+            UxmalPanel(content = ComposableSingletonsAlliesScreenKt.loadingPanel)
         } else if (error.isNotBlank()) {
             UxmalPanel {
                 UxmalInfoRow("Aliados no disponibles", error, R.drawable.ic_nav_allies)
             }
         } else if (items.isEmpty()) {
-            UxmalPanel(content = ComposableSingletonsAlliesScreenKt.`getLambda$601046861$app_release`())
+            UxmalPanel(content = ComposableSingletonsAlliesScreenKt.noAlliesPanel)
         } else {
             AlliesCatalog(items, isCompactMode, onAllySelected)
         }
@@ -196,5 +196,5 @@ private fun AllyCard(
 @Preview(showBackground = true)
 @Composable
 private fun AlliesScreenPreview() {
-    MaterialTheme(content = ComposableSingletonsAlliesScreenKt.`getLambda$234002079$app_release`())
+    MaterialTheme(content = ComposableSingletonsAlliesScreenKt.alliesScreenPreview)
 }

@@ -17,12 +17,12 @@ import com.elvatra.uxmal.R
 import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
 
 /**
- * Each lambda is created once and stored here. Every getter returns that same instance, so
- * repeated calls hand callers an identical object rather than a new lambda.
+ * Each lambda is created once and stored here, so every caller gets that same instance rather
+ * than a new lambda.
  */
 object ComposableSingletonsAlliesScreenKt {
     // Panel content shown while the allies list is loading.
-    private var `lambda$-1746576827`: @Composable ColumnScope.() -> Unit = {
+    internal val loadingPanel: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -43,7 +43,7 @@ object ComposableSingletonsAlliesScreenKt {
     }
 
     // Panel content shown when no allies are published.
-    private var `lambda$601046861`: @Composable ColumnScope.() -> Unit = {
+    internal val noAlliesPanel: @Composable ColumnScope.() -> Unit = {
         UxmalInfoRow(
             title = "Sin aliados publicados",
             body = "Cuando el admin active aliados apareceran aqui.",
@@ -54,34 +54,11 @@ object ComposableSingletonsAlliesScreenKt {
     /**
      * Draws nothing when invoked.
      */
-    private var `lambda$1391583917`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
     // Preview of the allies screen with all defaults.
-    private var `lambda$234002079`: @Composable () -> Unit = {
+    internal val alliesScreenPreview: @Composable () -> Unit = {
         AlliesScreen()
-    }
-
-    /**
-     * The JVM name is pinned to the backticked Kotlin name, so both must change together.
-     */
-    @JvmName(name = "getLambda\$-1746576827\$app_release")
-    fun `getLambda$-1746576827$app_release`(): @Composable ColumnScope.() -> Unit {
-        return `lambda$-1746576827`
-    }
-
-    @JvmName(name = "getLambda\$1391583917\$app_release")
-    fun `getLambda$1391583917$app_release`(): @Composable () -> Unit {
-        return `lambda$1391583917`
-    }
-
-    @JvmName(name = "getLambda\$234002079\$app_release")
-    fun `getLambda$234002079$app_release`(): @Composable () -> Unit {
-        return `lambda$234002079`
-    }
-
-    @JvmName(name = "getLambda\$601046861\$app_release")
-    fun `getLambda$601046861$app_release`(): @Composable ColumnScope.() -> Unit {
-        return `lambda$601046861`
     }
 }

@@ -14,12 +14,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 
 /**
- * Same pattern as the list screen: one stored lambda per slot, and each getter returns that stored
- * instance.
+ * Same pattern as the list screen: one stored lambda per slot, shared by every caller.
  */
 object ComposableSingletonsAllyDetailScreenKt {
     // Back arrow icon for the detail screen's top bar.
-    private var `lambda$2131322150`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Volver",
@@ -28,7 +27,7 @@ object ComposableSingletonsAllyDetailScreenKt {
     }
 
     // Panel content shown while the ally is loading.
-    private var `lambda$276444509`: @Composable ColumnScope.() -> Unit = {
+    internal val loadingPanel: @Composable ColumnScope.() -> Unit = {
         Row(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -46,26 +45,7 @@ object ComposableSingletonsAllyDetailScreenKt {
     }
 
     // Preview of the detail screen for ally 1 with a no-op back action.
-    private var `lambda$-1830246855`: @Composable () -> Unit = {
+    internal val allyDetailPreview: @Composable () -> Unit = {
         AllyDetailScreen(1, {})
-    }
-
-    /**
-     * The pinned JVM name must stay equal to the Kotlin name. The preview always opens ally 1 and
-     * ignores back presses.
-     */
-    @JvmName(name = "getLambda\$-1830246855\$app_release")
-    fun `getLambda$-1830246855$app_release`(): @Composable () -> Unit {
-        return `lambda$-1830246855`
-    }
-
-    @JvmName(name = "getLambda\$2131322150\$app_release")
-    fun `getLambda$2131322150$app_release`(): @Composable () -> Unit {
-        return `lambda$2131322150`
-    }
-
-    @JvmName(name = "getLambda\$276444509\$app_release")
-    fun `getLambda$276444509$app_release`(): @Composable ColumnScope.() -> Unit {
-        return `lambda$276444509`
     }
 }

@@ -26,7 +26,7 @@ object ComposableSingletonsLoginScreenKt {
    * The icon has no content description because the bold text beside it already names the action.
    * The auto-mirrored icon flips in right-to-left layouts.
    */
-  internal val `lambda$1141014380`: @Composable RowScope.() -> Unit = {
+  internal val logoutButtonContent: @Composable RowScope.() -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.Logout,
       contentDescription = null,
@@ -41,7 +41,7 @@ object ComposableSingletonsLoginScreenKt {
     )
   }
 
-  internal val `lambda$-481424203`: @Composable ColumnScope.() -> Unit = {
+  internal val securityInfoPanel: @Composable ColumnScope.() -> Unit = {
     UxmalInfoRow(
       title = "Seguridad Uxmal",
       body = "Tus datos estan protegidos y solo se usan para mejorar tu experiencia en el festival.",
@@ -49,33 +49,33 @@ object ComposableSingletonsLoginScreenKt {
     )
   }
 
-  internal val `lambda$-2048771503`: @Composable RowScope.() -> Unit = {
+  internal val createAccountButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Crear nueva cuenta",
       fontWeight = FontWeight.Bold,
     )
   }
 
-  internal val `lambda$-2116042494`: @Composable RowScope.() -> Unit = {
+  internal val forgotPasswordButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "¿Olvidaste tu contraseña?",
       style = MaterialTheme.typography.bodySmall,
     )
   }
 
-  internal val `lambda$1991169888`: @Composable RowScope.() -> Unit = {
+  internal val haveAccountButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Ya tengo cuenta, volver al login",
     )
   }
 
-  internal val `lambda$2070067879`: @Composable () -> Unit = {
+  internal val birthDateLabel: @Composable () -> Unit = {
     Text(
       text = "Fecha de nacimiento",
     )
   }
 
-  internal val `lambda$-1922012026`: @Composable () -> Unit = {
+  internal val birthDatePlaceholder: @Composable () -> Unit = {
     Text(
       text = "Selecciona una fecha",
     )
@@ -85,36 +85,36 @@ object ComposableSingletonsLoginScreenKt {
    * A null description makes screen readers skip this icon. The icon below is announced as "Abrir
    * calendario", so use that one where the icon stands alone.
    */
-  internal val `lambda$-1619124635`: @Composable () -> Unit = {
+  internal val birthDateLeadingIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.CalendarMonth,
       contentDescription = null,
     )
   }
 
-  internal val `lambda$-1316237244`: @Composable () -> Unit = {
+  internal val openCalendarIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.CalendarMonth,
       contentDescription = "Abrir calendario",
     )
   }
 
-  internal val `lambda$-1995251919`: @Composable RowScope.() -> Unit = {
+  internal val acceptButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Aceptar",
     )
   }
 
-  internal val `lambda$511845555`: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Cancelar",
     )
   }
 
   /**
-   * Same text as the label lambda above, but with its own 24dp side and 20dp top padding.
+   * Same text as [birthDateLabel], but with its own 24dp side and 20dp top padding.
    */
-  internal val `lambda$-1237415881`: @Composable () -> Unit = {
+  internal val datePickerTitle: @Composable () -> Unit = {
     Text(
       text = "Fecha de nacimiento",
       modifier =
@@ -126,7 +126,7 @@ object ComposableSingletonsLoginScreenKt {
     )
   }
 
-  internal val `lambda$-230493192`: @Composable () -> Unit = {
+  internal val datePickerHeadline: @Composable () -> Unit = {
     Text(
       text = "Selecciona el día, mes y año",
       modifier =
@@ -137,13 +137,13 @@ object ComposableSingletonsLoginScreenKt {
     )
   }
 
-  internal val `lambda$391083098`: @Composable RowScope.() -> Unit = {
+  internal val changeEmailButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Cambiar correo o reenviar código",
     )
   }
 
-  internal val `lambda$-1942737893`: @Composable RowScope.() -> Unit = {
+  internal val backToLoginButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "Volver al login",
     )
@@ -153,7 +153,7 @@ object ComposableSingletonsLoginScreenKt {
    * This account icon is decorative. Tinting it with the theme primary color keeps it in step with
    * the active color scheme.
    */
-  internal val `lambda$-370537325`: @Composable () -> Unit = {
+  internal val accountIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.AccountCircle,
       contentDescription = null,
@@ -168,7 +168,7 @@ object ComposableSingletonsLoginScreenKt {
   /**
    * LoginScreen is called with no arguments, so every parameter it has needs a default value.
    */
-  internal val `lambda$1693848905`: @Composable () -> Unit = {
+  internal val loginScreenPreview: @Composable () -> Unit = {
     LoginScreen()
   }
 }

@@ -21,7 +21,7 @@ object ComposableSingletonsPasswordLockScreenKt {
    * The lock uses the onPrimaryContainer tint, so it stays readable only on a primaryContainer
    * background. The Box keeps the 40dp icon centred when it is given more room.
    */
-  internal val `lambda$-295273562`: @Composable () -> Unit = {
+  internal val lockIcon: @Composable () -> Unit = {
     Box(
       contentAlignment = Alignment.Center,
     ) {
@@ -37,13 +37,13 @@ object ComposableSingletonsPasswordLockScreenKt {
     }
   }
 
-  internal val `lambda$1511809701`: @Composable () -> Unit = {
+  internal val passwordLabel: @Composable () -> Unit = {
     Text(
       text = "Contraseña",
     )
   }
 
-  internal val `lambda$-1203442360`: @Composable RowScope.() -> Unit = {
+  internal val backButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = "REGRESAR",
       color = MaterialTheme.colorScheme.primary,
@@ -54,7 +54,7 @@ object ComposableSingletonsPasswordLockScreenKt {
   /**
    * Both callbacks ignore their input, so unlocking and going back do nothing here.
    */
-  internal val `lambda$-1040330195`: @Composable () -> Unit = {
+  internal val passwordLockScreenPreview: @Composable () -> Unit = {
     PasswordLockScreen(
       onUnlocked = { _, _ -> },
       onBack = { },

@@ -75,7 +75,7 @@ fun LoginScreen(
                         modifier = Modifier.size(72.dp).align(Alignment.CenterHorizontally),
                         shape = CircleShape,
                         color = MaterialTheme.colorScheme.primaryContainer,
-                        content = ComposableSingletonsLoginScreenKt.`lambda$-370537325`,
+                        content = ComposableSingletonsLoginScreenKt.accountIcon,
                     )
                     AuthField("Correo electrónico", email, KeyboardType.Email)
                     AuthField("Contraseña", password, KeyboardType.Password)
@@ -92,22 +92,22 @@ fun LoginScreen(
                     AuthMessage(message.value)
                     TextButton(
                         onClick = { view = AuthView.FORGOT },
-                        content = ComposableSingletonsLoginScreenKt.`lambda$-2116042494`,
+                        content = ComposableSingletonsLoginScreenKt.forgotPasswordButtonText,
                     )
                     OutlinedButton(
                         onClick = { view = AuthView.REGISTER },
                         modifier = Modifier.fillMaxWidth(),
-                        content = ComposableSingletonsLoginScreenKt.`lambda$-2048771503`,
+                        content = ComposableSingletonsLoginScreenKt.createAccountButtonText,
                     )
                     if (session?.currentUser?.isLoggedIn == true) {
                         OutlinedButton(
                             onClick = { session.logout() },
                             modifier = Modifier.fillMaxWidth(),
-                            content = ComposableSingletonsLoginScreenKt.`lambda$1141014380`,
+                            content = ComposableSingletonsLoginScreenKt.logoutButtonContent,
                         )
                     }
                 }
-                UxmalPanel(content = ComposableSingletonsLoginScreenKt.`lambda$-481424203`)
+                UxmalPanel(content = ComposableSingletonsLoginScreenKt.securityInfoPanel)
             }
 
             AuthView.REGISTER -> {
@@ -141,13 +141,13 @@ fun LoginScreen(
                             onValueChange = {},
                             modifier = Modifier.fillMaxWidth(),
                             readOnly = true,
-                            label = ComposableSingletonsLoginScreenKt.`lambda$2070067879`,
-                            placeholder = ComposableSingletonsLoginScreenKt.`lambda$-1922012026`,
-                            leadingIcon = ComposableSingletonsLoginScreenKt.`lambda$-1619124635`,
+                            label = ComposableSingletonsLoginScreenKt.birthDateLabel,
+                            placeholder = ComposableSingletonsLoginScreenKt.birthDatePlaceholder,
+                            leadingIcon = ComposableSingletonsLoginScreenKt.birthDateLeadingIcon,
                             trailingIcon = {
                                 IconButton(
                                     onClick = { showDatePicker = true },
-                                    content = ComposableSingletonsLoginScreenKt.`lambda$-1316237244`,
+                                    content = ComposableSingletonsLoginScreenKt.openCalendarIcon,
                                 )
                             },
                             shape = RoundedCornerShape(14.dp),
@@ -189,9 +189,9 @@ fun LoginScreen(
                     TextButton(
                         onClick = { view = AuthView.LOGIN },
                         content = if (registered.value) {
-                            ComposableSingletonsLoginScreenKt.`lambda$1991169888`
+                            ComposableSingletonsLoginScreenKt.haveAccountButtonText
                         } else {
-                            ComposableSingletonsLoginScreenKt.`lambda$-1942737893`
+                            ComposableSingletonsLoginScreenKt.backToLoginButtonText
                         },
                     )
                 }
@@ -210,20 +210,20 @@ fun LoginScreen(
                                     }
                                     showDatePicker = false
                                 },
-                                content = ComposableSingletonsLoginScreenKt.`lambda$-1995251919`,
+                                content = ComposableSingletonsLoginScreenKt.acceptButtonText,
                             )
                         },
                         dismissButton = {
                             TextButton(
                                 onClick = { showDatePicker = false },
-                                content = ComposableSingletonsLoginScreenKt.`lambda$511845555`,
+                                content = ComposableSingletonsLoginScreenKt.cancelButtonText,
                             )
                         },
                     ) {
                         DatePicker(
                             state = pickerState,
-                            title = ComposableSingletonsLoginScreenKt.`lambda$-1237415881`,
-                            headline = ComposableSingletonsLoginScreenKt.`lambda$-230493192`,
+                            title = ComposableSingletonsLoginScreenKt.datePickerTitle,
+                            headline = ComposableSingletonsLoginScreenKt.datePickerHeadline,
                         )
                     }
                 }
@@ -271,7 +271,7 @@ fun LoginScreen(
                             }
                             TextButton(
                                 onClick = { setForgotStep(step, PasswordRecoveryStep.EMAIL) },
-                                content = ComposableSingletonsLoginScreenKt.`lambda$391083098`,
+                                content = ComposableSingletonsLoginScreenKt.changeEmailButtonText,
                             )
                         }
 
@@ -281,7 +281,7 @@ fun LoginScreen(
                     AuthMessage(message.value)
                     TextButton(
                         onClick = { view = AuthView.LOGIN },
-                        content = ComposableSingletonsLoginScreenKt.`lambda$-1942737893`,
+                        content = ComposableSingletonsLoginScreenKt.backToLoginButtonText,
                     )
                 }
             }

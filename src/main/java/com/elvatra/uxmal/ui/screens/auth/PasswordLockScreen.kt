@@ -57,7 +57,7 @@ fun PasswordLockScreen(
                 modifier = Modifier.align(Alignment.CenterHorizontally).size(72.dp),
                 shape = CircleShape,
                 color = MaterialTheme.colorScheme.primaryContainer,
-                content = ComposableSingletonsPasswordLockScreenKt.`lambda$-295273562`
+                content = ComposableSingletonsPasswordLockScreenKt.lockIcon
             )
             audienceOptions.forEach { option ->
                 Row(
@@ -77,7 +77,7 @@ fun PasswordLockScreen(
                 value = password.value,
                 onValueChange = { password.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = ComposableSingletonsPasswordLockScreenKt.`lambda$1511809701`,
+                label = ComposableSingletonsPasswordLockScreenKt.passwordLabel,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 isError = isError.value,
@@ -100,7 +100,7 @@ fun PasswordLockScreen(
             TextButton(
                 onClick = onBack,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                content = ComposableSingletonsPasswordLockScreenKt.`lambda$-1203442360`
+                content = ComposableSingletonsPasswordLockScreenKt.backButtonText
             )
         }
     }

@@ -16,7 +16,7 @@ import com.elvatra.uxmal.ui.screens.common.toPublicUrl
 fun CinefilosScreen(session: AppSession? = null) {
     val context = LocalContext.current
     UxmalScreen(title = "Cinéfilos Uxmal", subtitle = "Comunidad de cine educativo del festival.") {
-        UxmalPanel(content = ComposableSingletonsCinefilosScreenKt.lambda1934485722)
+        UxmalPanel(content = ComposableSingletonsCinefilosScreenKt.invitationPanel)
         // Registration happens on the festival's public site, opened in the browser.
         Button(
             onClick = {
@@ -25,7 +25,7 @@ fun CinefilosScreen(session: AppSession? = null) {
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletonsCinefilosScreenKt.lambda727047464
+            content = ComposableSingletonsCinefilosScreenKt.registerButtonText
         )
     }
 }

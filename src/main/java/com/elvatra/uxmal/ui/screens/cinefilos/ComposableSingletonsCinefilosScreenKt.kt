@@ -19,12 +19,12 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletonsCinefilosScreenKt {
 
     /** Vista previa de la pantalla con sus valores por defecto. */
-    internal val lambda1071729193: @Composable () -> Unit = {
+    internal val cinefilosScreenPreview: @Composable () -> Unit = {
         CinefilosScreen()
     }
 
     /** Texto del botón de registro. */
-    internal val lambda727047464: @Composable RowScope.() -> Unit = {
+    internal val registerButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "REGISTRARME AHORA",
             fontWeight = FontWeight.Bold
@@ -32,7 +32,7 @@ internal object ComposableSingletonsCinefilosScreenKt {
     }
 
     /** Contenido de la tarjeta de presentación. */
-    internal val lambda1934485722: @Composable ColumnScope.() -> Unit = {
+    internal val invitationPanel: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(24.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -51,5 +51,5 @@ internal object ComposableSingletonsCinefilosScreenKt {
     }
 
     /** Contenido vacío. */
-    internal val lambda2114112423: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 }

@@ -11,7 +11,7 @@ import coil.compose.SubcomposeAsyncImageScope
 internal object ComposableSingletonsRemoteImageKt {
 
     /** Indicador de carga que ocupa todo el espacio de la imagen. */
-    internal val lambda726415869: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+    internal val loadingIndicator: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         RemoteImageLoading(Modifier.matchParentSize())
     }
 }

@@ -74,7 +74,7 @@ private fun EventCard(evento: Evento, onClick: () -> Unit) {
             Surface(
                 shape = RoundedCornerShape(8.dp),
                 color = MaterialTheme.colorScheme.errorContainer,
-                content = ComposableSingletonsCommonComponentsKt.lambda7644614
+                content = ComposableSingletonsCommonComponentsKt.finishedBadgeText
             )
         }
         Text(

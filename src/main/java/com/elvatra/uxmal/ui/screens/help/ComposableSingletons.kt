@@ -22,19 +22,19 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletonsHelpScreenKt {
 
     // Content of the contact button
-    internal val `lambda$_1486414692`: @Composable RowScope.() -> Unit = {
+    internal val contactButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.ContactMail, contentDescription = null)
         Text(" Contacto", fontWeight = FontWeight.Bold)
     }
 
     // Content of the e-mail button
-    internal val `lambda$200258650`: @Composable RowScope.() -> Unit = {
+    internal val emailButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null)
         Text(" Correo", fontWeight = FontWeight.Bold)
     }
 
     // Help icon tinted with the primary color
-    internal val `lambda$_1425621163`: @Composable () -> Unit = {
+    internal val helpIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.Help,
             contentDescription = null,
@@ -44,7 +44,7 @@ object ComposableSingletonsHelpScreenKt {
     }
 
     // Preview of the help screen
-    internal val `lambda$832259710`: @Composable () -> Unit = {
+    internal val helpScreenPreview: @Composable () -> Unit = {
         HelpScreen()
     }
 }

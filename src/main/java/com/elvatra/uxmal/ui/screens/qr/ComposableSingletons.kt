@@ -35,25 +35,25 @@ internal object ComposableSingletonsQrScannerScreenKt {
      * Row slot contents share one layout: icon, an 8dp gap, then the label. Icons pass a null
      * contentDescription so accessibility services skip them and read only the label.
      */
-    internal val `lambda$-680503274`: @Composable RowScope.() -> Unit = {
+    internal val ticketsButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.ConfirmationNumber, contentDescription = null)
         Spacer(modifier = Modifier.size(8.dp))
         Text("Boletos")
     }
 
-    internal val `lambda$643457421`: @Composable RowScope.() -> Unit = {
+    internal val helpButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.Help, contentDescription = null)
         Spacer(modifier = Modifier.size(8.dp))
         Text("Ayuda")
     }
 
-    internal val `lambda$917518997`: @Composable RowScope.() -> Unit = {
+    internal val copyButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.ContentCopy, contentDescription = null)
         Spacer(modifier = Modifier.size(8.dp))
         Text("Copiar")
     }
 
-    internal val `lambda$791689406`: @Composable RowScope.() -> Unit = {
+    internal val openButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.OpenInBrowser, contentDescription = null)
         Spacer(modifier = Modifier.size(8.dp))
         Text("Abrir")
@@ -62,14 +62,14 @@ internal object ComposableSingletonsQrScannerScreenKt {
     /**
      * Only this label is bold, setting it apart from the other row slots.
      */
-    internal val `lambda$-1125450309`: @Composable RowScope.() -> Unit = {
+    internal val scanAgainButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Refresh, contentDescription = null)
         Spacer(modifier = Modifier.size(8.dp))
         Text("Escanear otro QR", fontWeight = FontWeight.Bold)
     }
 
     // Placeholder shown when the camera module is not available in this build
-    internal val `lambda$977617629`: @Composable () -> Unit = {
+    internal val cameraUnavailableNotice: @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
             // The 18dp padding keeps the centred text off the edges of the enclosing box.
             Column(
@@ -105,7 +105,7 @@ internal object ComposableSingletonsQrScannerScreenKt {
     /**
      * Takes no parameters, so one shared instance serves every no-argument slot.
      */
-    internal val `lambda$-1184550398`: @Composable () -> Unit = {
+    internal val qrScannerScreenPreview: @Composable () -> Unit = {
         QrScannerScreen()
     }
 }

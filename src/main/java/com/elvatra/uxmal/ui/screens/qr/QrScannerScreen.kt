@@ -17,17 +17,17 @@ fun QrScannerScreen(
 ) {
     UxmalScreen(title = "QR Scanner", subtitle = "Lectura de accesos del festival.") {
         UxmalPanel {
-            ComposableSingletonsQrScannerScreenKt.`lambda$977617629`()
+            ComposableSingletonsQrScannerScreenKt.cameraUnavailableNotice()
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 OutlinedButton(
                     onClick = onOpenTickets,
                     modifier = Modifier.weight(1f),
-                    content = ComposableSingletonsQrScannerScreenKt.`lambda$-680503274`
+                    content = ComposableSingletonsQrScannerScreenKt.ticketsButtonContent
                 )
                 OutlinedButton(
                     onClick = onOpenHelp,
                     modifier = Modifier.weight(1f),
-                    content = ComposableSingletonsQrScannerScreenKt.`lambda$643457421`
+                    content = ComposableSingletonsQrScannerScreenKt.helpButtonContent
                 )
             }
         }

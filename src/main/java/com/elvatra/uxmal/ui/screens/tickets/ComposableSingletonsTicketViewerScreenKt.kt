@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsTicketViewerScreenKt {
     // Loading panel content shown while the ticket is being fetched
-    val `lambda$_2105394475`: @Composable ColumnScope.() -> Unit = {
+    val loadingPanel: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -46,7 +46,7 @@ internal object ComposableSingletonsTicketViewerScreenKt {
     /**
      * A null content description makes screen readers skip this icon.
      */
-    val `lambda$2023867252`: @Composable () -> Unit = {
+    val ticketIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.ConfirmationNumber,
             null,
@@ -55,7 +55,7 @@ internal object ComposableSingletonsTicketViewerScreenKt {
         )
     }
 
-    val `lambda$353568365`: @Composable RowScope.() -> Unit = {
+    val showQrButtonText: @Composable RowScope.() -> Unit = {
         Text("Ver QR")
     }
 
@@ -63,7 +63,7 @@ internal object ComposableSingletonsTicketViewerScreenKt {
      * The leading space in " PDF" keeps the label off the icon, because no spacing is set in this
      * row.
      */
-    val `lambda$1960757332`: @Composable RowScope.() -> Unit = {
+    val pdfButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.OpenInNew, null)
         Text(" PDF")
     }
@@ -72,7 +72,7 @@ internal object ComposableSingletonsTicketViewerScreenKt {
      * This is the only icon here with a content description, so screen readers announce it as
      * "Volver".
      */
-    val `lambda$1986516237`: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             "Volver",

@@ -24,7 +24,7 @@ import com.elvatra.uxmal.ui.screens.common.UxmalInfoRow
  */
 internal object ComposableSingletonsTicketsScreenKt {
     // Panel content shown when no user is signed in
-    val `lambda$_1976643143`: @Composable ColumnScope.() -> Unit = {
+    val signedOutPanel: @Composable ColumnScope.() -> Unit = {
         UxmalInfoRow(
             "Inicia sesion",
             "Entra desde Mi Perfil para ver tus boletos propios.",
@@ -33,7 +33,7 @@ internal object ComposableSingletonsTicketsScreenKt {
     }
 
     // Loading panel content shown while the tickets are being fetched
-    val `lambda$1014703714`: @Composable ColumnScope.() -> Unit = {
+    val loadingPanel: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -55,7 +55,7 @@ internal object ComposableSingletonsTicketsScreenKt {
      * Uses the same drawable as the signed-out panel, so both states show the ticket icon and
      * differ only in their text.
      */
-    val `lambda$1487043360`: @Composable ColumnScope.() -> Unit = {
+    val noTicketsPanel: @Composable ColumnScope.() -> Unit = {
         UxmalInfoRow(
             "Sin boletos",
             "No hay boletos registrados para este usuario.",
@@ -66,7 +66,7 @@ internal object ComposableSingletonsTicketsScreenKt {
     /**
      * A null content description leaves this icon out of what screen readers announce.
      */
-    val `lambda$_2052173994`: @Composable () -> Unit = {
+    val ticketIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.ConfirmationNumber,
             null,
@@ -76,7 +76,7 @@ internal object ComposableSingletonsTicketsScreenKt {
     }
 
     // Preview content with all screen parameters left at their defaults
-    val `lambda$1361056434`: @Composable () -> Unit = {
+    val ticketsScreenPreview: @Composable () -> Unit = {
         TicketsScreen()
     }
 }

@@ -74,7 +74,7 @@ fun TicketViewerScreen(
     UxmalScreen {
         UxmalPanel {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                IconButton(onClick = onBack, content = ComposableSingletonsTicketViewerScreenKt.`lambda$1986516237`)
+                IconButton(onClick = onBack, content = ComposableSingletonsTicketViewerScreenKt.backIcon)
                 Text(
                     text = "Mi entrada",
                     style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.ExtraBold),
@@ -85,7 +85,7 @@ fun TicketViewerScreen(
 
         val item = ticket
         when {
-            isLoading -> UxmalPanel(content = ComposableSingletonsTicketViewerScreenKt.`lambda$_2105394475`)
+            isLoading -> UxmalPanel(content = ComposableSingletonsTicketViewerScreenKt.loadingPanel)
             error.isNotBlank() || item == null -> UxmalPanel {
                 UxmalInfoRow("Entrada no disponible", error, R.drawable.ic_nav_ticket)
             }
@@ -95,7 +95,7 @@ fun TicketViewerScreen(
                         shape = RoundedCornerShape(16.dp),
                         color = MaterialTheme.colorScheme.primaryContainer,
                         border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
-                        content = ComposableSingletonsTicketViewerScreenKt.`lambda$2023867252`
+                        content = ComposableSingletonsTicketViewerScreenKt.ticketIcon
                     )
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
@@ -114,7 +114,7 @@ fun TicketViewerScreen(
                     OutlinedButton(
                         onClick = { showQr = !showQr },
                         enabled = item.accessCode.isNotBlank(),
-                        content = ComposableSingletonsTicketViewerScreenKt.`lambda$353568365`
+                        content = ComposableSingletonsTicketViewerScreenKt.showQrButtonText
                     )
                     Button(
                         onClick = {
@@ -123,7 +123,7 @@ fun TicketViewerScreen(
                             runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                         },
                         enabled = item.pdfToken.isNotBlank(),
-                        content = ComposableSingletonsTicketViewerScreenKt.`lambda$1960757332`
+                        content = ComposableSingletonsTicketViewerScreenKt.pdfButtonContent
                     )
                 }
                 if (showQr) TicketQr(code = item.accessCode, modifier = Modifier.align(Alignment.CenterHorizontally))

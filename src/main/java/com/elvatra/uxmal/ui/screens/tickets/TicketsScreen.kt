@@ -85,9 +85,9 @@ fun TicketsScreen(
         // Checked before the loading and error states, so a signed-out user never sees a spinner
         // or error message.
         if (session == null || !session.currentUser.isLoggedIn) {
-            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.`lambda$_1976643143`)
+            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.signedOutPanel)
         } else if (isLoading) {
-            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.`lambda$1014703714`)
+            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.loadingPanel)
         } else if (error.isNotBlank()) {
             UxmalPanel {
                 UxmalInfoRow(
@@ -97,7 +97,7 @@ fun TicketsScreen(
                 )
             }
         } else if (items.isEmpty()) {
-            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.`lambda$1487043360`)
+            UxmalPanel(content = ComposableSingletonsTicketsScreenKt.noTicketsPanel)
         } else {
             items.forEach { ticket ->
                 TicketCard(ticket = ticket, onClick = { onTicketSelected(ticket) })
@@ -117,7 +117,7 @@ private fun TicketCard(
                 shape = RoundedCornerShape(16.dp),
                 color = MaterialTheme.colorScheme.primaryContainer,
                 border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
-                content = ComposableSingletonsTicketsScreenKt.`lambda$_2052173994`
+                content = ComposableSingletonsTicketsScreenKt.ticketIcon
             )
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(text = ticket.eventTitle.ifBlank { "Entrada Festival Uxmal" }, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.ExtraBold), maxLines = 2, overflow = TextOverflow.Ellipsis)
