@@ -12,64 +12,46 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 
 /**
- * One shared instance serves every use because the block captures nothing. Each key must stay
- * distinct from the other singletons here.
+ * One shared instance serves every use because the block captures nothing.
  */
-internal val backIconLambda = composableLambdaInstance(
-    key = -1865797991,
-    tracked = false,
-    block = @Composable {
-        Icon(
-            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-            contentDescription = "Volver",
-            tint = MaterialTheme.colorScheme.primary
-        )
-    }
-)
+internal val backIconLambda: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = "Volver",
+        tint = MaterialTheme.colorScheme.primary
+    )
+}
 
 /**
  * The ColumnScope receiver means this only fits a column content slot. It shows the spinner and
  * label side by side with 12 dp between them.
  */
-internal val loadingPanelLambda = composableLambdaInstance(
-    key = -1419318384,
-    tracked = false,
-    block = @Composable fun ColumnScope.() {
-        Row(
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
-            Text(
-                text = "Cargando taller...",
-                color = MaterialTheme.colorScheme.onSurfaceVariant
-            )
-        }
+internal val loadingPanelLambda: @Composable ColumnScope.() -> Unit = {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+        Text(
+            text = "Cargando taller...",
+            color = MaterialTheme.colorScheme.onSurfaceVariant
+        )
     }
-)
+}
 
 /**
  * This is RowScope content for the remind button. The icon has no description because the text
  * beside it already labels it.
  */
-internal val remindButtonLambda = composableLambdaInstance(
-    key = 2017301323,
-    tracked = false,
-    block = @Composable fun RowScope.() {
-        Icon(imageVector = Icons.Default.Notifications, contentDescription = null)
-        Text(text = "Recordar")
-    }
-)
+internal val remindButtonLambda: @Composable RowScope.() -> Unit = {
+    Icon(imageVector = Icons.Default.Notifications, contentDescription = null)
+    Text(text = "Recordar")
+}
 
-internal val workshopDetailPreviewLambda = composableLambdaInstance(
-    key = 618563109,
-    tracked = false,
-    block = @Composable {
-        WorkshopDetailScreen(workshopId = 1, onBack = {})
-    }
-)
+internal val workshopDetailPreviewLambda: @Composable () -> Unit = {
+    WorkshopDetailScreen(workshopId = 1, onBack = {})
+}
