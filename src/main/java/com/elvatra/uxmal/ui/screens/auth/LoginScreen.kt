@@ -81,7 +81,7 @@ fun LoginScreen(
                     AuthField("Contraseña", password, KeyboardType.Password)
                     Button(
                         onClick = {
-                            setLoginLoading(loading, true)
+                            loading.value = true
                             scope.launch { performLogin(email, password, session, onLoginSuccess, message, loading) }
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -243,7 +243,7 @@ fun LoginScreen(
                             AuthField("Correo electrónico", email, KeyboardType.Email)
                             Button(
                                 onClick = {
-                                    setForgotLoading(loading, true)
+                                    loading.value = true
                                     scope.launch { sendPasswordRecoveryCode(email, message, step, loading) }
                                 },
                                 modifier = Modifier.fillMaxWidth(),
@@ -259,7 +259,7 @@ fun LoginScreen(
                             AuthField("Confirmar contraseña", confirmPassword, KeyboardType.Password)
                             Button(
                                 onClick = {
-                                    setForgotLoading(loading, true)
+                                    loading.value = true
                                     scope.launch {
                                         resetPassword(email, code, newPassword, message, confirmPassword, step, loading)
                                     }
@@ -270,7 +270,7 @@ fun LoginScreen(
                                 Text("Cambiar contraseña", fontWeight = FontWeight.Bold)
                             }
                             TextButton(
-                                onClick = { setForgotStep(step, PasswordRecoveryStep.EMAIL) },
+                                onClick = { step.value = PasswordRecoveryStep.EMAIL },
                                 content = ComposableSingletonsLoginScreenKt.changeEmailButtonText,
                             )
                         }
@@ -314,31 +314,3 @@ private fun AuthMessage(message: String) {
         Text(message, style = MaterialTheme.typography.bodySmall)
     }
 }
-
-// State helpers for performLogin, sendPasswordRecoveryCode and resetPassword: each reads or writes
-// the state it is given.
-internal fun loginEmail(state: MutableState<String>): String = state.value
-
-internal fun loginPassword(state: MutableState<String>): String = state.value
-
-internal fun setLoginMessage(state: MutableState<String>, value: String) { state.value = value }
-
-internal fun setLoginLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-internal fun forgotEmail(state: MutableState<String>): String = state.value
-
-internal fun forgotCode(state: MutableState<String>): String = state.value
-
-internal fun forgotNewPassword(state: MutableState<String>): String = state.value
-
-internal fun setForgotMessage(state: MutableState<String>, value: String) { state.value = value }
-
-internal fun setForgotStep(state: MutableState<PasswordRecoveryStep>, value: PasswordRecoveryStep) {
-    state.value = value
-}
-
-internal fun setForgotLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-
-internal fun setForgotNewPassword(state: MutableState<String>, value: String) { state.value = value }
-
-internal fun setForgotConfirmPassword(state: MutableState<String>, value: String) { state.value = value }

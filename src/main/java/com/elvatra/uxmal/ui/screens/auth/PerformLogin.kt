@@ -16,8 +16,8 @@ internal suspend fun performLogin(
     runCatching {
         // Email and password go untrimmed; the same untrimmed email is stored in the session.
         RetrofitClient.apiService.login(
-            email = loginEmail(emailState),
-            password = loginPassword(passwordState)
+            email = emailState.value,
+            password = passwordState.value
         )
     }.onSuccess { response ->
         if (response.success) {
@@ -27,20 +27,20 @@ internal suspend fun performLogin(
                 UserSession(
                     userId = response.userId,
                     name = response.name,
-                    email = loginEmail(emailState),
+                    email = emailState.value,
                     role = response.role,
                     isPremium = response.isPremium
                 )
             )
-            setLoginMessage(messageState, response.message.ifBlank { "Login exitoso." })
+            messageState.value = response.message.ifBlank { "Login exitoso." }
             onLoginSuccess()
         } else {
-            setLoginMessage(messageState, response.message.ifBlank { "Credenciales invalidas." })
+            messageState.value = response.message.ifBlank { "Credenciales invalidas." }
         }
     }.onFailure {
-        setLoginMessage(messageState, "Sin internet o servidor no disponible.")
+        messageState.value = "Sin internet o servidor no disponible."
     }
 
     // Runs after success, rejection or exception.
-    setLoginLoading(loadingState, false)
+    loadingState.value = false
 }

@@ -13,34 +13,32 @@ internal suspend fun resetPassword(
     loadingState: MutableState<Boolean>
 ) {
     // A confirmation that differs from the new password stops the reset before anything is sent.
-    if (forgotNewPassword(newPasswordState) != confirmPasswordState.value) {
-        setForgotMessage(messageState, "Las contraseñas no coinciden.")
-        setForgotLoading(loadingState, false)
+    if (newPasswordState.value != confirmPasswordState.value) {
+        messageState.value = "Las contraseñas no coinciden."
+        loadingState.value = false
         return
     }
     runCatching {
         // Email and code are trimmed, but the new password is sent exactly as typed.
         RetrofitClient.apiService.resetPasswordFinal(
-            email = forgotEmail(emailState).trim(),
-            code = forgotCode(codeState).trim(),
-            password = forgotNewPassword(newPasswordState)
+            email = emailState.value.trim(),
+            code = codeState.value.trim(),
+            password = newPasswordState.value
         )
     }.onSuccess { response ->
-        setForgotMessage(
-            messageState,
+        messageState.value =
             response.message.ifBlank { if (response.ok) "Contraseña actualizada correctamente." else "Error al cambiar la contraseña." }
-        )
         // Password fields are cleared only on ok, so a rejected attempt keeps the input for a
         // retry.
         if (response.ok) {
-            setForgotNewPassword(newPasswordState, "")
-            setForgotConfirmPassword(confirmPasswordState, "")
-            setForgotStep(stepState, PasswordRecoveryStep.DONE)
+            newPasswordState.value = ""
+            confirmPasswordState.value = ""
+            stepState.value = PasswordRecoveryStep.DONE
         }
     }.onFailure {
-        setForgotMessage(messageState, "Error al cambiar la contraseña.")
+        messageState.value = "Error al cambiar la contraseña."
     }
 
     // Runs after either outcome.
-    setForgotLoading(loadingState, false)
+    loadingState.value = false
 }

@@ -12,21 +12,19 @@ internal suspend fun sendPasswordRecoveryCode(
     // Any thrown exception, not only a network error, ends in the connection message below.
     runCatching {
         RetrofitClient.apiService.forgotPassword(
-            email = forgotEmail(emailState).trim()
+            email = emailState.value.trim()
         )
     }.onSuccess { response ->
-        setForgotMessage(
-            messageState,
+        messageState.value =
             response.message.ifBlank { if (response.ok) "Revisa tu correo e ingresa el código recibido." else "No se pudo enviar el código." }
-        )
         // The message shows either way; only ok moves on to the password step.
         if (response.ok) {
-            setForgotStep(stepState, PasswordRecoveryStep.PASSWORD)
+            stepState.value = PasswordRecoveryStep.PASSWORD
         }
     }.onFailure {
-        setForgotMessage(messageState, "Error al conectar con el servidor.")
+        messageState.value = "Error al conectar con el servidor."
     }
 
     // Reached after both outcomes, so loading is always cleared.
-    setForgotLoading(loadingState, false)
+    loadingState.value = false
 }
