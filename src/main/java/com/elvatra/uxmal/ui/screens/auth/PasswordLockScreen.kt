@@ -39,13 +39,13 @@ private val audienceOptions = listOf(
 
 @Composable
 fun PasswordLockScreen(
-    audienceLabel: String = "age_4_9",
+    audienceKey: String = "age_4_9",
     onUnlocked: (String, MoviePasswordResponse) -> Unit,
     onBack: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
-    // audienceLabel carries the audience key, which preselects its option.
-    val selectedAudience = remember(audienceLabel) { mutableStateOf(audienceLabel) }
+    // The audience key preselects its option.
+    val selectedAudience = remember(audienceKey) { mutableStateOf(audienceKey) }
     val password = remember { mutableStateOf("") }
     val isChecking = remember { mutableStateOf(false) }
     val isError = remember { mutableStateOf(false) }

@@ -25,7 +25,7 @@ fun MovieScreen(
     when (state.stage) {
         MovieStage.Lock -> {
             PasswordLockScreen(
-                audienceLabel = state.selectedAudience,
+                audienceKey = state.selectedAudience,
                 onUnlocked = viewModel::onPasswordCorrect,
                 onBack = { }
             )
