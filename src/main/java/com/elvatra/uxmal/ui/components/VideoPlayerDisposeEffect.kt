@@ -9,18 +9,18 @@ import androidx.media3.exoplayer.ExoPlayer
 
 internal class VideoPlayerDisposeEffect(
     private val exoPlayer: ExoPlayer?,
-    private val savedPositionMsDelegate: MutableLongState,
-    private val savedPlayWhenReadyDelegate: MutableState<Boolean>,
-    private val lastVolumeDelegate: MutableFloatState,
+    private val savedPositionMs: MutableLongState,
+    private val savedPlayWhenReady: MutableState<Boolean>,
+    private val lastVolume: MutableFloatState,
 ) : DisposableEffectResult {
     override fun dispose() {
         exoPlayer?.let { activePlayer ->
-            savedPositionMsDelegate.longValue = activePlayer.currentPosition.coerceAtLeast(0L)
+            savedPositionMs.longValue = activePlayer.currentPosition.coerceAtLeast(0L)
             // An ended player is saved as not playing, so it won't restart on restore.
-            savedPlayWhenReadyDelegate.value =
+            savedPlayWhenReady.value =
                 activePlayer.playWhenReady && activePlayer.playbackState != Player.STATE_ENDED
             // A muted player keeps the previously remembered audible volume.
-            lastVolumeDelegate.floatValue = activePlayer.volume.takeIf { it > 0f } ?: lastVolumeDelegate.floatValue
+            lastVolume.floatValue = activePlayer.volume.takeIf { it > 0f } ?: lastVolume.floatValue
             // Release comes last, after every value has been read from the player.
             activePlayer.release()
         }

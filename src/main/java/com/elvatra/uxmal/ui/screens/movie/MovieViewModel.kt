@@ -33,15 +33,15 @@ class MovieViewModel : ViewModel() {
     fun onFormSubmitted(response: MovieFormSubmitResponse) {
         // Null fields in the submit response fall back to the current state, so the audience and
         // movie unlocked by the password carry over.
-        val aud = response.selectedAudience ?: uiState.selectedAudience
-        val mj = response.movie ?: uiState.movieJson
+        val audience = response.selectedAudience ?: uiState.selectedAudience
+        val movieJson = response.movie ?: uiState.movieJson
         uiState = uiState.copy(
             stage = MovieStage.Movie,
-            selectedAudience = aud,
+            selectedAudience = audience,
             lastMessage = response.message.orEmpty(),
-            movieJson = mj,
+            movieJson = movieJson,
             activeEpisodeId = 0,
-            activeVideoUrl = mj.toMovieUxmalUi(aud).videoUrl,
+            activeVideoUrl = movieJson.toMovieUxmalUi(audience).videoUrl,
             videoPositionMs = 0,
             videoWasPlaying = true,
         )
