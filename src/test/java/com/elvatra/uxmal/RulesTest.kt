@@ -116,7 +116,7 @@ class RulesTest {
         listOf("", "  ", "por confirmar", "mayo").forEach { assertNull(it, it.parseAgendaDate()) }
 
         fun item(date: String) = CalendarAgendaItem(0, "event", date, "", date, "", "", "", "", false)
-        val sorted = listOf("2024-05-02", "", "01/05/2024 09:00", "x").map(::item).sortedWith(AgendaDateComparator<CalendarAgendaItem>())
+        val sorted = listOf("2024-05-02", "", "01/05/2024 09:00", "x").map(::item).sortedWith(AgendaDateComparator())
         assertEquals(listOf("01/05/2024 09:00", "2024-05-02", "", "x"), sorted.map { it.rawDate })
 
         fun grid(s: String) = buildMonthCells(s.parseAgendaDate()!!).let { cells ->

@@ -81,7 +81,7 @@ fun UxmalCalendarScreen(
                 // the calendar on its own.
                 if (eventos.ok) addAll(eventos.items.map { it.toAgendaItem() })
                 if (talleres.ok) addAll(talleres.items.map { it.toAgendaItem() })
-            }.sortedWith(AgendaDateComparator<CalendarAgendaItem>())
+            }.sortedWith(AgendaDateComparator())
         }.onSuccess {
             items = it
             // The error text is shown only when items is empty, so this message replaces the empty

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -86,7 +87,7 @@ private fun RemoteImagePlaceholder(modifier: Modifier = Modifier, contentDescrip
             painter = painterResource(id = R.mipmap.ic_launcher_uxmal_foreground),
             contentDescription = contentDescription,
             modifier = Modifier.size(56.dp),
-            tint = androidx.compose.ui.graphics.Color.Unspecified,
+            tint = Color.Unspecified,
         )
     }
 }

@@ -3,6 +3,7 @@ package com.elvatra.uxmal.ui.screens.movie
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.elvatra.uxmal.data.session.AppSession
 import com.elvatra.uxmal.ui.screens.auth.PasswordLockScreen
@@ -64,7 +65,7 @@ internal fun String.toAudienceLabel(): String = when (this) {
     else -> "4 a 9"
 }
 
-@androidx.compose.ui.tooling.preview.Preview(showBackground = true, showSystemUi = true)
+@Preview(showBackground = true, showSystemUi = true)
 @Composable
 private fun MovieScreenPreview() {
     MaterialTheme {  }

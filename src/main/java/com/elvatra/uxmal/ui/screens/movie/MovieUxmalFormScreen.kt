@@ -73,7 +73,7 @@ fun MovieUxmalFormScreen(
     var selectedDepartment by departmentState
     var currentForm by remember { mutableStateOf<MovieForm?>(null) }
     // Keyed by field name, so two fields with the same name share one entry.
-    var values = remember { mutableStateMapOf<String, String>() }
+    val values = remember { mutableStateMapOf<String, String>() }
     var status by remember { mutableStateOf("Selecciona un departamento para continuar.") }
     var isLoading by remember { mutableStateOf(false) }
     val submittingState = remember { mutableStateOf(false) }
@@ -82,7 +82,7 @@ fun MovieUxmalFormScreen(
     var error by errorState
     // A background with luminance below 0.5 counts as dark, and the tropical image is then dimmed
     // to alpha 0.18 so text stays readable.
-    val isDarkTheme = androidx.compose.material3.MaterialTheme.colorScheme.background.luminance() < 0.5f
+    val isDarkTheme = MaterialTheme.colorScheme.background.luminance() < 0.5f
 
     // Reruns whenever the department slug changes, cancelling any fetch still running for the
     // previous one; a blank slug resets the screen instead of fetching.
@@ -147,7 +147,7 @@ fun MovieUxmalFormScreen(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(androidx.compose.material3.MaterialTheme.colorScheme.background)
+            .background(MaterialTheme.colorScheme.background)
             .paint(
                 painter = painterResource(R.drawable.site_bg_tropical),
                 contentScale = ContentScale.Crop,
@@ -161,7 +161,7 @@ fun MovieUxmalFormScreen(
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(26.dp),
-            colors = CardDefaults.cardColors(containerColor = androidx.compose.material3.MaterialTheme.colorScheme.surface),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
             elevation = CardDefaults.cardElevation(defaultElevation = 6.dp)
         ) {
             Column(
@@ -170,15 +170,15 @@ fun MovieUxmalFormScreen(
             ) {
                 Text(
                     text = "Formulario Película Uxmal",
-                    color = androidx.compose.material3.MaterialTheme.colorScheme.onSurface,
-                    style = androidx.compose.material3.MaterialTheme.typography.headlineSmall.copy(
+                    color = MaterialTheme.colorScheme.onSurface,
+                    style = MaterialTheme.typography.headlineSmall.copy(
                         fontWeight = FontWeight.ExtraBold
                     )
                 )
                 Text(
                     text = "Rango de edad registrado: $audienceLabel",
-                    color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = androidx.compose.material3.MaterialTheme.typography.bodyMedium
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodyMedium
                 )
                 // The menu works with display names and the state holds the slug. If names repeat,
                 // the first match wins, and a name with no match yields an empty slug, which
@@ -195,13 +195,13 @@ fun MovieUxmalFormScreen(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(16.dp),
-                    color = androidx.compose.material3.MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.65f)
+                    color = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.65f)
                 ) {
                     Text(
                         text = status,
                         modifier = Modifier.padding(14.dp),
-                        color = androidx.compose.material3.MaterialTheme.colorScheme.onPrimaryContainer,
-                        style = androidx.compose.material3.MaterialTheme.typography.bodySmall.copy(lineHeight = 18.sp)
+                        color = MaterialTheme.colorScheme.onPrimaryContainer,
+                        style = MaterialTheme.typography.bodySmall.copy(lineHeight = 18.sp)
                     )
                 }
             }
@@ -215,7 +215,7 @@ fun MovieUxmalFormScreen(
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(26.dp),
-                colors = CardDefaults.cardColors(containerColor = androidx.compose.material3.MaterialTheme.colorScheme.surface),
+                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
                 elevation = CardDefaults.cardElevation(defaultElevation = 6.dp)
             ) {
                 Column(
@@ -224,13 +224,13 @@ fun MovieUxmalFormScreen(
                 ) {
                     Text(
                         text = form.title.ifBlank { "Formulario de acceso" },
-                        color = androidx.compose.material3.MaterialTheme.colorScheme.onSurface,
-                        style = androidx.compose.material3.MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.ExtraBold)
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.ExtraBold)
                     )
                     Text(
                         text = form.description.ifBlank { "Completa los datos para continuar." },
-                        color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = androidx.compose.material3.MaterialTheme.typography.bodyMedium
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodyMedium
                     )
 
                     form.fields.forEach { field ->
@@ -245,8 +245,8 @@ fun MovieUxmalFormScreen(
                     if (error.isNotBlank()) {
                         Text(
                             text = error,
-                            color = androidx.compose.material3.MaterialTheme.colorScheme.error,
-                            style = androidx.compose.material3.MaterialTheme.typography.bodySmall
+                            color = MaterialTheme.colorScheme.error,
+                            style = MaterialTheme.typography.bodySmall
                         )
                     }
 
@@ -274,11 +274,11 @@ fun MovieUxmalFormScreen(
                             .height(56.dp),
                         enabled = !isSubmitting && !isLoading,
                         shape = RoundedCornerShape(16.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = androidx.compose.material3.MaterialTheme.colorScheme.primary)
+                        colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary)
                     ) {
                         if (isSubmitting) {
                             CircularProgressIndicator(
-                                color = androidx.compose.material3.MaterialTheme.colorScheme.onPrimary,
+                                color = MaterialTheme.colorScheme.onPrimary,
                                 strokeWidth = 2.dp
                             )
                         } else {
@@ -308,8 +308,8 @@ private fun SelectBox(
     ) {
         Text(
             text = label,
-            color = androidx.compose.material3.MaterialTheme.colorScheme.onSurface,
-            style = androidx.compose.material3.MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold)
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold)
         )
         Spacer(modifier = Modifier.height(6.dp))
         OutlinedButton(
@@ -321,9 +321,9 @@ private fun SelectBox(
                 text = selectedText.ifBlank { placeholder },
                 modifier = Modifier.fillMaxWidth(),
                 color = if (selectedText.isBlank()) {
-                    androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant
+                    MaterialTheme.colorScheme.onSurfaceVariant
                 } else {
-                    androidx.compose.material3.MaterialTheme.colorScheme.onSurface
+                    MaterialTheme.colorScheme.onSurface
                 },
                 textAlign = TextAlign.Start
             )
@@ -384,8 +384,8 @@ private fun MovieFormFieldInput(
             )
             Text(
                 text = label.ifBlank { "Confirmar" },
-                color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant,
-                style = androidx.compose.material3.MaterialTheme.typography.bodyMedium
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodyMedium
             )
         }
         return
@@ -425,12 +425,12 @@ private fun LoadingBlock(text: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         CircularProgressIndicator(
-            color = androidx.compose.material3.MaterialTheme.colorScheme.primary
+            color = MaterialTheme.colorScheme.primary
         )
         Spacer(modifier = Modifier.height(12.dp))
         Text(
             text = text,
-            color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant
+            color = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

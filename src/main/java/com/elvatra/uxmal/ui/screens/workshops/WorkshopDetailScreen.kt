@@ -2,6 +2,7 @@ package com.elvatra.uxmal.ui.screens.workshops
 
 import android.content.Intent
 import android.provider.CalendarContract
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -202,7 +203,7 @@ private fun WorkshopDetailContent(item: WorkshopItem, session: AppSession?) {
                 },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(16.dp),
-                border = androidx.compose.foundation.BorderStroke(1.dp, MaterialTheme.colorScheme.outline)
+                border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline)
             ) {
                 // No description, since the text beside the icon already labels the button.
                 Icon(
@@ -226,7 +227,7 @@ private fun WorkshopDetailContent(item: WorkshopItem, session: AppSession?) {
                 },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(16.dp),
-                border = androidx.compose.foundation.BorderStroke(1.dp, MaterialTheme.colorScheme.outline)
+                border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline)
             ) {
                 UxmalVectorIcon(resId = R.drawable.ic_nav_alerts, contentDescription = null)
                 Text(text = "Alarma")
