@@ -23,7 +23,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -112,9 +111,6 @@ fun HelpScreen(onOpenContact: () -> Unit = {}) {
     // The context is read during composition so the click handler below can launch the email
     // intent with it.
     val context = LocalContext.current
-    // helpFaqs is a top-level immutable list, so remember only keeps the same reference across
-    // recompositions.
-    val faqs = remember { helpFaqs }
 
     UxmalScreen(
         title = "Ayuda",
@@ -195,7 +191,7 @@ fun HelpScreen(onOpenContact: () -> Unit = {}) {
 
         // Every FAQ card is composed at once in list order, with no laziness or keys, so the cost
         // grows with the length of helpFaqs.
-        faqs.forEach { faq ->
+        helpFaqs.forEach { faq ->
             HelpFaqCard(faq)
         }
     }
