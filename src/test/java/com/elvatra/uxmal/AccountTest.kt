@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 3 and 4: create an account; recover a password and sign in with it. */
+/** Create an account; recover a password and sign in with it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: allies grouped by category, detail with website, compact mode. */
+/** Allies grouped by category, detail with website, compact mode. */
 @RunWith(RobolectricTestRunner::class)
 class AlliesTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
-/** Job 10: month grid with activity marks, day and filter choice, agenda card to the detail. */
+/** Month grid with activity marks, day and filter choice, agenda card to the detail. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarTest {
     @get:Rule

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the Cinéfilos invitation and its register button. */
+/** The Cinéfilos invitation and its register button. */
 @RunWith(RobolectricTestRunner::class)
 class CinefilosTest {
     @get:Rule

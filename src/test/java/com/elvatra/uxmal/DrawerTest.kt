@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6 (drawer, top bar, back, exit, logout) and job 21 (each route change is reported). */
+/** Drawer, top bar, back, exit and logout; each route change is reported. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
     @get:Rule

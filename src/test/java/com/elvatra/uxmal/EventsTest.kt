@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: events list, detail, ticket and favourite. */
+/** Events list, detail, ticket and favourite. */
 @RunWith(RobolectricTestRunner::class)
 class EventsTest {
     @get:Rule

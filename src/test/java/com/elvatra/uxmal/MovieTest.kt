@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: Película Uxmal from the password through the department form to the movie and its episodes. */
+/** Película Uxmal from the password through the department form to the movie and its episodes. */
 @RunWith(RobolectricTestRunner::class)
 class MovieTest {
     @get:Rule

@@ -24,7 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import java.util.Calendar
 
-/** Rules the jobs rest on that need nothing from Android. */
+/** Rules that need nothing from Android. */
 class RulesTest {
     private fun field(json: String) = Gson().fromJson(json, MovieFormField::class.java)
     private fun movie(video: String) = JsonParser.parseString(

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: own tickets, the viewer with code, QR and PDF link. */
+/** Own tickets, the viewer with code, QR and PDF link. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsTest {
     @get:Rule

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: workshops list, detail, favourite status and toggle, alarm in the calendar app. */
+/** Workshops list, detail, favourite status and toggle, alarm in the calendar app. */
 @RunWith(RobolectricTestRunner::class)
 class WorkshopsTest {
     @get:Rule
