@@ -24,7 +24,7 @@ class MainActivity : ComponentActivity() {
             val prefs = remember {
                 getSharedPreferences("uxmal_app_settings", MODE_PRIVATE)
             }
-            var themeMode by remember {
+            var isDarkTheme by remember {
                 mutableStateOf(prefs.getBoolean(KEY_DARK_THEME, false))
             }
             var compactMode by remember {
@@ -39,22 +39,22 @@ class MainActivity : ComponentActivity() {
                 mutableStateOf(savedInstanceState == null && welcomeCompleted)
             }
 
-            UxmalTheme(darkTheme = themeMode) {
+            UxmalTheme(darkTheme = isDarkTheme) {
                 // Nothing else renders until the welcome flow finishes. On first run every flag
                 // reads false, so the theme starts light.
                 if (!welcomeCompleted) {
-                    val initialMode = if (themeMode) AppThemeMode.DARK else AppThemeMode.LIGHT
+                    val initialMode = if (isDarkTheme) AppThemeMode.DARK else AppThemeMode.LIGHT
 
                     WelcomePermissionScreen(
                         currentThemeMode = initialMode,
                         onThemeSelected = { selectedMode ->
                             val selectedDark = selectedMode == AppThemeMode.DARK
-                            themeMode = selectedDark
+                            isDarkTheme = selectedDark
                             prefs.edit().putBoolean(KEY_DARK_THEME, selectedDark).apply()
                         },
                         onFinished = { selectedMode ->
                             val selectedDark = selectedMode == AppThemeMode.DARK
-                            themeMode = selectedDark
+                            isDarkTheme = selectedDark
                             welcomeCompleted = true
                             showAnimatedSplash = true
 
@@ -77,9 +77,9 @@ class MainActivity : ComponentActivity() {
                     AnimatedSplashScreen()
                 } else {
                     UxmalApp(
-                        isDarkTheme = themeMode,
+                        isDarkTheme = isDarkTheme,
                         onDarkThemeChange = { newValue ->
-                            themeMode = newValue
+                            isDarkTheme = newValue
                             prefs.edit().putBoolean(KEY_DARK_THEME, newValue).apply()
                         },
                         isCompactMode = compactMode,
