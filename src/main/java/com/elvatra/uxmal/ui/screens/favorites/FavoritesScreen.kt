@@ -294,7 +294,7 @@ private fun favoriteSubtitle(item: FavoritePayload): String {
 }
 
 @Preview(
-    name = "Uxmal — Home",
+    name = "Uxmal — Favoritos",
     showBackground = true,
     device = "spec:width=360dp,height=740dp,dpi=420"
 )
